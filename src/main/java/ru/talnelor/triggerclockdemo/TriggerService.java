@@ -1,0 +1,980 @@
+package ru.talnelor.triggerclockdemo;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.telephony.SmsManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.LinkedList;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.fJ;
+import unnamed.fN;
+import unnamed.fX;
+import unnamed.SimpleTrigger;
+import unnamed.ListenerItem;
+import unnamed.AlertPlayer;
+import unnamed.RadioStation;
+import unnamed.ActionItem;
+import unnamed.TimerItem;
+import unnamed.DayScheduleItem;
+import unnamed.TriggerDatabase;
+import unnamed.TimerTick;
+import unnamed.ServiceHandler;
+import unnamed.AlarmReceiver;
+
+/**
+ * Scheduling service, which checks timers and reacts to system events
+ *
+ */
+public class TriggerService extends Service {
+
+	public static String filterAction;
+	
+	public WifiManager wifiManager;	
+	
+	private AudioManager audioManager;
+	public String messageText;
+	public String secondaryText;
+	public Calendar scheduledTime;
+	public Object objLock = new Object();
+	public long lastEventTime;
+	
+	private ArrayList smsBodies = null;
+	private ArrayList smsNumbers = null;
+	private ArrayList smsViaApp = null;
+	private ArrayList localDeltaList = null;
+	
+	private SmsManager smsManager;	
+	
+	public LinkedList pendingEvents;
+	private SharedPreferences prefs;
+	private fX tracker;
+
+	private BroadcastReceiver actionReceiver = new AlarmReceiver(this);
+
+	private ArrayList matchedItems = null;
+	public Handler handler = new ServiceHandler(this);	
+	
+	public Intent triggerIntent;
+	public Intent messageIntent;	
+	
+	public boolean useSchedule;
+	public boolean needsReschedule;
+	public AlarmManager alarmManager;
+	public int minute;
+	public ActionItem currentItem;
+	public int hour;
+	public int repeatInterval = 3;
+	public Intent callIntent;
+	public int pendingFlag = 0;
+	public boolean messageShown;
+	private Vibrator vibrator;
+	public ArrayList currentItems;
+	public AlertPlayer itemSource;
+	public int triggerKind;
+	public int triggerType;
+	public boolean toggleEnabled;
+	public boolean dailyEnabled;
+	public boolean polling;
+	public TriggerDatabase itemDatabase;
+	public int elapsedTicks;
+	private long[] vibratePattern;
+	public boolean vibrating;
+	public int pollCount = 0;
+	private Runnable pollTask = new TimerTick(this);
+	public int repeatMode;
+	public boolean timerReady;
+	public boolean eventEnabled;
+	public int airplaneCommand;
+	public int wifiCommand;
+	public int ringerCommand;
+	public boolean queueRunning;
+
+	static final int HANDLER_PROCESS = 401;
+	static final int HANDLER_SMS = 909;
+	static final int HANDLER_CALL = 910;
+	static final int HANDLER_ALARM = 911;
+	static final int HANDLER_DAILY = 912;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		// The service is only started, so binding returns no interface.
+		return null;
+	}
+	
+	@Override
+	public void onCreate() {
+		
+		super.onCreate();
+		// The receiver listens for broadcasts whose action is this class's name.
+		filterAction = this.getClass().getName();
+
+		pendingEvents = new LinkedList();
+		queueRunning = false;
+		IntentFilter filter = new IntentFilter(filterAction);
+		registerReceiver(actionReceiver, filter);
+		prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
+
+		itemDatabase = new TriggerDatabase(this);
+
+		tracker = fJ.a(this).a("UA-00000000-0");
+
+	}
+
+	@Override
+	public void onDestroy() {
+
+		super.onDestroy();
+		// Pairs with onCreate: the receiver registered there is unregistered and the database is
+		// closed.
+		unregisterReceiver(actionReceiver);
+		itemDatabase.close();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+
+		// Events are added under objLock before the flag check so processQueue sees them.
+		// queueRunning keeps a single HANDLER_PROCESS chain running.
+		synchronized (objLock) {
+			pendingEvents.add(intent);
+		}
+
+		if (!queueRunning) {
+			handler.sendEmptyMessage(HANDLER_PROCESS);
+			queueRunning = true;
+		}
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	/**
+	 * Alarms are matched by action and request code, not by extras, so cancelAlarm with the same
+	 * key and id cancels the alarm set here. Day schedules use id 0 and timers use id 1, and those
+	 * pairs must stay in step. FLAG_UPDATE_CURRENT replaces the extras of an existing matching
+	 * intent.
+	 */
+	private static PendingIntent createPendingIntent(Context context, String triggerAction, int flags, int id) {
+
+		Intent trigger = new Intent(context, TriggerService.class);
+		trigger.setAction(triggerAction);
+		trigger.putExtra("type", id);
+		return PendingIntent.getService(context, id, trigger, PendingIntent.FLAG_UPDATE_CURRENT);
+	}
+
+	private static void addItemNames(ListenerItem listenerItem, ArrayList list) {
+
+		if (listenerItem.actionNames.size() != 0) {
+			for (String itemName : (ArrayList<String>) listenerItem.actionNames)
+				list.add(itemName);
+		}
+	}
+	
+	/**
+	 * Copies the hour from calendar1 and the minute from calendar2 into calendar, then adds an
+	 * hour if that minute is earlier than calendar1's minute. With calendar1 at 09:40 and
+	 * calendar2's minute at 15, the result is 10:15. The result is written back into calendar2,
+	 * which is how adjustToWindow passes it to its caller.
+	 */
+	private static void setTimeOfDay(Calendar calendar, Calendar calendar1, Calendar calendar2) {
+
+		// set hours 
+		calendar.set(Calendar.HOUR_OF_DAY, calendar1.get(Calendar.HOUR_OF_DAY));
+		
+		// set minutes 
+		calendar.set(Calendar.MINUTE, calendar2.get(Calendar.MINUTE));
+		
+		if (calendar.get(Calendar.MINUTE) < calendar1.get(Calendar.MINUTE)) {
+			calendar.add(Calendar.HOUR_OF_DAY, 1);
+		}
+		
+		calendar2.setTimeInMillis(calendar.getTimeInMillis());
+	}
+	
+	/**
+	 * Compares only the hour and minute fields of the window bounds and works on a copy. The
+	 * caller's calendar changes only through setTimeOfDay, which receives it as the output
+	 * argument.
+	 */
+	public static void adjustToWindow(Calendar calendar, DayScheduleItem dayScheduleItem) {
+
+		Calendar calendar1 = new GregorianCalendar();
+		calendar1.setTimeInMillis(calendar.getTimeInMillis());
+		
+		Calendar calendar2 = new GregorianCalendar();
+		calendar2.setTimeInMillis(System.currentTimeMillis());
+				
+		Calendar calendar3 = new GregorianCalendar();
+		calendar3.setTimeInMillis(dayScheduleItem.windowStart);
+		
+		Calendar calendar4 = new GregorianCalendar();
+		calendar4.setTimeInMillis(dayScheduleItem.windowEnd);
+
+		if (calendar1.get(Calendar.HOUR_OF_DAY) < calendar3.get(Calendar.HOUR_OF_DAY) && calendar1.get(Calendar.MINUTE) < calendar3.get(Calendar.MINUTE)) {
+	
+			if (calendar1.get(Calendar.HOUR_OF_DAY) >= calendar3.get(Calendar.HOUR_OF_DAY) && calendar1.get(Calendar.MINUTE) >= calendar3.get(Calendar.MINUTE)) {
+				if (calendar1.get(Calendar.HOUR_OF_DAY) > calendar4.get(Calendar.HOUR_OF_DAY) || calendar1.get(Calendar.MINUTE) < calendar4.get(Calendar.MINUTE)) {
+					calendar1.add(Calendar.DAY_OF_YEAR, 1);
+					advanceToSelectedDay(calendar1, dayScheduleItem.days);
+					setTimeOfDay(calendar1, calendar3, calendar);
+				}
+			} else {
+				// move time to the start
+				setTimeOfDay(calendar1, calendar3, calendar);
+			}
+		} else if (calendar1.get(Calendar.HOUR_OF_DAY) > calendar4.get(Calendar.HOUR_OF_DAY) && calendar1.get(Calendar.MINUTE) > calendar4.get(Calendar.MINUTE)
+				&& calendar1.get(Calendar.HOUR_OF_DAY) < calendar3.get(Calendar.HOUR_OF_DAY) && calendar1.get(Calendar.MINUTE) < calendar3.get(Calendar.MINUTE)) {
+			setTimeOfDay(calendar1, calendar3, calendar);
+		}
+	}
+
+	/**
+	 * Moves calendar to the next day whose flag is set and keeps its time of day. If calendar is
+	 * not in the future, it first moves one day ahead. flags is indexed from the calendar's first
+	 * day of week, so flags[0] is Sunday or Monday depending on getFirstDayOfWeek. flags needs
+	 * seven entries with at least one set, or the search below does not end.
+	 */
+	public static void advanceToSelectedDay(Calendar calendar, boolean[] flags) {
+
+		if (System.currentTimeMillis() >= calendar.getTimeInMillis())
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+
+		// Wednesday (4) with Sunday (1) as the first day gives index 3. Sunday (1) with Monday (2)
+		// as the first day gives -1, which wraps to 6.
+		int day = calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek();
+
+		// wrap negative offset into the week
+		if (day < 0)
+			day += 7;
+
+		// detect how many days to skip (until triggering day)
+		int daysOffset = 0;
+		int dayIndex = day;
+		
+		// With flags[3] and flags[4] clear and flags[5] set, starting at index 3 gives an offset
+		// of 2.
+		while (!flags[dayIndex]) {
+			daysOffset++;
+			
+			// wrap week index
+			if (++dayIndex >= 7)
+				dayIndex = 0;
+		}
+
+		// advance calendar for this amount of days
+		if (daysOffset > 0)
+			calendar.add(Calendar.DAY_OF_MONTH, daysOffset);
+	}
+
+	private void cancelAlarm(ActionItem actionItem, int id) {
+
+		PendingIntent intent = createPendingIntent(getApplicationContext(), actionItem.key, PendingIntent.FLAG_UPDATE_CURRENT, id);
+		alarmManager.cancel(intent);
+
+	}
+
+	public static void playVibration(TriggerService service) {
+
+		if (service.vibratePattern != null) {
+			if (service.vibrator == null)
+				service.vibrator = (Vibrator) service.getApplicationContext().getSystemService(VIBRATOR_SERVICE);
+
+			// A repeat index of -1 plays the pattern once. Clearing the pattern means each
+			// queueVibration yields one playback.
+			service.vibrator.vibrate(service.vibratePattern, -1);
+			service.vibratePattern = null;
+			service.vibrating = false;
+		}
+	}
+
+	public static void trackEvent(TriggerService service, String action, String label) {
+
+		service.tracker.a(fN.a("TriggerService", action, label, null).a());
+	}
+
+	public static void cancelVibration(TriggerService service) {
+
+		if (service.vibrator != null) {
+			service.vibrator.cancel();
+		}
+	}
+
+	private void ensureSmsLists() {
+
+		if (smsBodies == null)
+			smsBodies = new ArrayList<String>();
+		if (smsNumbers == null)
+			smsNumbers = new ArrayList<String>();
+		if (smsViaApp == null)
+			smsViaApp = new ArrayList<Boolean>();
+	}
+	
+	public static void resetDailyItem(TriggerService service) {
+
+		service.currentItem = service.itemDatabase.getTimer(service.triggerIntent.getAction());
+		
+		// Timers are one-shot here: once the actions are loaded, the stored timer is disabled.
+		// dailyEnabled is set only when the timer exists and has actions.
+		if (service.currentItem != null && service.currentItem.actionNames.size() != 0) {
+			
+			service.currentItems = service.itemDatabase.getActions(service.currentItem.actionNames);
+			
+			((TimerItem) service.currentItem).enabled = 0;
+			service.itemDatabase.update(service.currentItem.key, (TimerItem) service.currentItem);
+			service.dailyEnabled = true;
+
+			service.prefs.getBoolean("time", true);
+		}
+	}
+
+	/**
+	 * The three SMS lists are parallel: entry i of each describes one message, so all three must
+	 * be appended together. A value of 1 opens the messaging app with the text filled in, and 2
+	 * sends directly through SmsManager. Any other nonzero value adds nothing but still posts
+	 * HANDLER_SMS.
+	 */
+	public static void queueSms(TriggerService service, RadioStation sItem) {
+
+		if (sItem.vibrate != 0) {
+
+			if (sItem.vibrate == 1) {
+				service.ensureSmsLists();
+				service.smsViaApp.add(true);
+				service.smsBodies.add(sItem.note);
+				service.smsNumbers.add(sItem.label2);
+
+			} else {
+				if (sItem.vibrate == 2) {
+					service.ensureSmsLists();
+					service.smsViaApp.add(false);
+					service.smsBodies.add(sItem.note);
+					service.smsNumbers.add(sItem.label2);
+				}
+			}
+
+			service.handler.sendEmptyMessage(HANDLER_SMS);
+		}
+	}
+
+	public static void disableItem(TriggerService service) {
+
+		service.currentItem = service.itemDatabase.getSimpleTrigger(service.triggerIntent.getAction());
+		
+		// Simple triggers follow the same one-shot rule. toggleEnabled is set only when a trigger
+		// with actions is found.
+		if (service.currentItem != null && service.currentItem.actionNames.size() != 0) {
+			service.currentItems = service.itemDatabase.getActions(service.currentItem.actionNames);
+			((SimpleTrigger) service.currentItem).enabled = 0;
+			service.itemDatabase.update(service.currentItem.key, (SimpleTrigger) service.currentItem);
+
+			service.toggleEnabled = true;
+		}
+	}
+
+	public static void queueCall(TriggerService service, RadioStation sItem) {
+
+		if (sItem.hour > 0) {
+
+			if (sItem.hour == 1) {
+				service.callIntent = new Intent(Intent.ACTION_DIAL);
+			} else {
+				service.callIntent = new Intent(Intent.ACTION_CALL);
+			}
+
+			service.callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			service.callIntent.setData(Uri.parse("tel:" + sItem.comment));
+			service.handler.sendEmptyMessage(HANDLER_CALL);
+		}
+	}
+
+	public static void queueAirplaneCommand(TriggerService service, RadioStation sItem) {
+
+		if (sItem.airplaneMode > 0) {
+			service.airplaneCommand = sItem.airplaneMode;
+			service.handler.sendEmptyMessage(906);
+		}
+	}
+
+	/**
+	 * Only listeners with matchType 0 can match. Empty filters match every event, and a set filter
+	 * must be a substring of the matching "value1" or "value2" extra. currentItem ends as the last
+	 * match, and the actions of all matches are merged in order with duplicates kept. With no
+	 * listeners for the code, currentItems is left as it was.
+	 */
+	public static void matchIncomingItems(TriggerService service) {
+
+		service.matchedItems = service.itemDatabase.getListeners(service.triggerIntent.getIntExtra("code", 0));
+		if (service.matchedItems == null || service.matchedItems.size() == 0) {
+			return;
+		}
+		
+		ArrayList actionNames = new ArrayList<String>();
+		
+		for (ListenerItem listenerItem : (ArrayList<ListenerItem>) service.matchedItems) {
+			if (listenerItem.enabled != 0) {
+				
+				boolean matches = false;
+				switch (listenerItem.matchType) {
+				
+					case 0:
+						if (listenerItem.filter1.length() == 0 && listenerItem.filter2.length() == 0) {
+							matches = true;
+			
+						} else if (listenerItem.filter1.length() != 0) {
+							if (listenerItem.filter2.length() != 0) {
+								matches = service.triggerIntent.getStringExtra("value1").contains(listenerItem.filter1)
+											&& service.triggerIntent.getStringExtra("value2").contains(listenerItem.filter2);
+							} else {
+								matches = service.triggerIntent.getStringExtra("value1").contains(listenerItem.filter1);
+							}
+			
+						} else if (listenerItem.filter2.length() != 0) {
+							matches = service.triggerIntent.getStringExtra("value2").contains(listenerItem.filter2);
+						}
+						break;
+
+					default:
+						break;
+				
+				}
+
+				if (matches) {
+					service.currentItem = listenerItem;
+					addItemNames(listenerItem, actionNames);
+				}
+			}
+		}
+		
+		service.currentItems = service.itemDatabase.getActions(actionNames);
+	}
+	
+	public static void queueWifiCommand(TriggerService service, RadioStation sItem) {
+
+		if (sItem.position > 0) {
+			service.wifiCommand = sItem.position;
+			service.handler.sendEmptyMessage(908);
+		}
+	}
+
+	public static void notifyMessageShown(TriggerService service) {
+		if (service.messageShown) {
+			service.handler.sendEmptyMessage(100);
+		}
+	}
+
+	public static void enableItems(TriggerService service, RadioStation sItem) {
+
+		ArrayList items = sItem.tags;
+		// A missing or empty tag list returns early, without posting 901 or setting
+		// needsReschedule.
+		if (items == null || items.size() == 0) {
+			return;
+		}
+		
+		for (String item : (ArrayList<String>) items) {
+			DayScheduleItem dayScheduleItem = service.itemDatabase.getDaySchedule(item);
+			if (dayScheduleItem != null) {
+
+				// A set active flag disables the schedule and cancels its alarm. A clear one
+				// enables the schedule and sets an alarm at its stored time of day on the next
+				// selected day.
+				dayScheduleItem.enabled = sItem.active ? 0 : 1;
+				service.itemDatabase.update(dayScheduleItem.key, dayScheduleItem);
+
+				if (dayScheduleItem.enabled > 0) {
+					if (service.alarmManager == null) {
+						service.alarmManager = (AlarmManager) service.getSystemService(ALARM_SERVICE);
+					}
+					PendingIntent pendingIntent = createPendingIntent(service.getApplicationContext(), dayScheduleItem.key, PendingIntent.FLAG_UPDATE_CURRENT, 0);
+					Calendar calendar = new GregorianCalendar();
+					Calendar timeOfDay = new GregorianCalendar();
+					timeOfDay.setTimeInMillis(dayScheduleItem.time);
+					calendar.setTimeInMillis(System.currentTimeMillis());
+					calendar.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
+					calendar.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
+					calendar.set(Calendar.SECOND, timeOfDay.get(Calendar.SECOND));
+					
+					advanceToSelectedDay(calendar, dayScheduleItem.days);
+					
+					// Relative schedules keep the selected day but take the current hour, moving
+					// one hour on if the current minute is past the scheduled one. At 14:50 with a
+					// scheduled minute of 20 this gives 15:20, before the window adjustment.
+					if (dayScheduleItem.relative) {
+						Calendar calendar1 = new GregorianCalendar();
+						calendar1.setTimeInMillis(System.currentTimeMillis());
+
+						calendar.set(Calendar.HOUR_OF_DAY, calendar1.get(Calendar.HOUR_OF_DAY));
+						if (calendar1.get(Calendar.MINUTE) > calendar.get(Calendar.MINUTE)) {
+							calendar.add(Calendar.HOUR_OF_DAY, 1);
+						}
+
+						adjustToWindow(calendar, dayScheduleItem);
+					}
+					service.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+				} else {
+					service.cancelAlarm(dayScheduleItem, 0);
+				}
+			}
+		}
+		
+		service.handler.sendEmptyMessage(901);
+		service.needsReschedule = true;
+	}
+
+	public static void notifyTimerReady(TriggerService service) {
+		if (service.timerReady) {
+			service.handler.sendEmptyMessage(202);
+		}
+	}
+	
+	public static void scheduleRepeatingItems(TriggerService service, RadioStation sItem) {
+		
+		// dailyEnabled stays false when the list is empty. It becomes true only after every listed
+		// timer is handled.
+		service.dailyEnabled = false;
+		ArrayList items = sItem.weekDays;
+		if (items == null || items.size() == 0) {
+			return;
+		}
+		
+		for (String item : (ArrayList<String>) items) {
+			TimerItem timerItem = service.itemDatabase.getTimer(item);
+			if (timerItem != null) {
+				
+				// A set active flag disables the listed timers and a clear one enables them.
+				// Enabled timers are reset before they are stored.
+				timerItem.enabled = sItem.active ? 0 : 1;
+				if (timerItem.enabled > 0) {
+					timerItem.reset();
+				}
+				
+				service.itemDatabase.update(timerItem.key, timerItem);
+				if (timerItem.enabled > 0) {
+					if (service.alarmManager == null) {
+						service.alarmManager = (AlarmManager) service.getSystemService(ALARM_SERVICE);
+					}
+					PendingIntent pendingIntent = createPendingIntent(service.getApplicationContext(), timerItem.key, PendingIntent.FLAG_UPDATE_CURRENT, 1);
+					Calendar calendar = Calendar.getInstance();
+					calendar.setTimeInMillis(timerItem.time);
+					// The stored time's hour, minute and second are read as a duration from now,
+					// so 01:30:00 gives now plus 5,400,000 ms. The int products stay in range, at
+					// most 23 × 3,600,000 = 82,800,000. The fields are read in the default time
+					// zone.
+					long triggerTime = System.currentTimeMillis() + (calendar.get(Calendar.HOUR_OF_DAY) * 3600000) + (calendar.get(Calendar.MINUTE) * 60000) + (calendar.get(Calendar.SECOND) * 1000);
+					calendar.setTimeInMillis(triggerTime);
+					service.alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
+				} else {
+					service.cancelAlarm(timerItem, 1);
+				}
+			}
+		}
+		service.handler.sendEmptyMessage(902);
+		service.dailyEnabled = true;
+	}
+
+	public static void toggleAirplaneMode(TriggerService service) {
+
+		boolean flag = false;
+		if (service.airplaneCommand > 0) {
+			// 1 turns airplane mode off, 2 turns it on and 3 inverts the stored setting. The
+			// broadcast is sent for any positive command, including unknown ones.
+			switch (service.airplaneCommand) {
+				case 1:
+					Settings.System.putInt(service.getContentResolver(), "airplane_mode_on", 0);
+					break;
+
+				case 2:
+					Settings.System.putInt(service.getContentResolver(), "airplane_mode_on", 1);
+					flag = true;
+					break;
+
+				case 3:
+					flag = Settings.System.getInt(service.getContentResolver(), "airplane_mode_on", 0) == 1;
+					Settings.System.putInt(service.getContentResolver(), "airplane_mode_on", !flag ? 1 : 0);
+					break;
+
+				default:
+					break;
+			}
+
+			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+			intent.putExtra("state", !flag);
+			service.sendBroadcast(intent);
+		}
+	}
+	
+	public static void setEventItemsEnabled(TriggerService service, RadioStation sItem) {
+
+		service.eventEnabled = false;
+		ArrayList items = sItem.exceptDays;
+		if (items == null || items.size() == 0) {
+			return;
+		}
+		
+		for (String item : (ArrayList<String>) items) {
+			ListenerItem listenerItem = service.itemDatabase.getListener(item);
+			if (listenerItem != null) {
+				listenerItem.enabled = sItem.active ? 0 : 1;
+				service.itemDatabase.update(listenerItem.key, listenerItem);
+			}
+		}
+		service.handler.sendEmptyMessage(903);
+		service.eventEnabled = true;
+	}
+
+	public static void sendQueuedSms(TriggerService service) {
+
+		if (service.smsViaApp != null) {
+
+			for (int i = 0; i < service.smsViaApp.size(); i++) {
+
+				if ((Boolean) service.smsViaApp.get(i)) {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + (String) service.smsNumbers.get(i)));
+					intent.putExtra("sms_body", (String) service.smsBodies.get(i));
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					service.startActivity(intent);
+					
+				} else {
+					if (service.smsManager == null) {
+						service.smsManager = SmsManager.getDefault();
+					}
+					service.smsManager.sendTextMessage((String) service.smsNumbers.get(i), null, (String) service.smsBodies.get(i), null, null);
+				}
+			}
+			
+			// The lists are dropped after sending so each message goes out once. ensureSmsLists
+			// recreates them.
+			service.smsViaApp = null;
+			service.smsBodies = null;
+			service.smsNumbers = null;
+		}
+	}
+	
+	public static void queueLaunchPackages(TriggerService service, RadioStation sItem) {
+
+		if (service.localDeltaList == null) {
+			service.localDeltaList = new ArrayList<String>();
+		}
+		if (sItem.playlist.size() > 0) {
+			for (String str : (ArrayList<String>) sItem.playlist) {
+				service.localDeltaList.add(str);
+			}
+			service.handler.sendEmptyMessage(905);
+		}
+	}
+
+	public static void applyWifiCommand(TriggerService service) {
+
+		if (service.wifiCommand > 0) {
+
+			if (service.wifiManager == null) {
+				service.wifiManager = (WifiManager) service.getSystemService(WIFI_SERVICE);
+			}
+
+			// 1 enables Wi-Fi and then blocks the calling thread for four seconds, and an
+			// interrupt only cuts that wait short. 3 inverts the current state.
+			switch (service.wifiCommand) {
+				case 1:
+					service.wifiManager.setWifiEnabled(true);
+					try {
+						TimeUnit.SECONDS.sleep(4);
+					} catch (InterruptedException exc) {
+						exc.printStackTrace();
+					}
+					break;
+
+				case 2:
+					service.wifiManager.setWifiEnabled(false);
+					break;
+
+				case 3:
+					service.wifiManager.setWifiEnabled(!service.wifiManager.isWifiEnabled());
+					break;
+
+				default:
+					break;
+			}
+
+			// Reset so the command runs once per queued action.
+			service.wifiCommand = 0;
+		}
+	}
+	
+	public static void queueRingerCommand(TriggerService service, RadioStation sItem) {
+
+		if (sItem.bitrate > 0) {
+			service.ringerCommand = sItem.bitrate;
+			
+			service.handler.sendEmptyMessage(907);
+		}
+	}
+	
+	public static void startLaunchers(TriggerService service) {
+
+		if (service.localDeltaList != null && service.localDeltaList.size() > 0) {
+			for (String str : (ArrayList<String>) service.localDeltaList) {
+				Intent intent = service.getPackageManager().getLaunchIntentForPackage(str);
+				// package may have been removed since it was queued
+				if (intent == null)
+					continue;
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				service.startActivity(intent);
+				
+			}
+			// Cleared so each queued package is launched once.
+			service.localDeltaList = null;
+		}
+	}
+
+	public static void queueVibration(TriggerService service, RadioStation sItem) {
+
+		if (sItem.enabled) {
+			if (service.vibrator == null)
+				service.vibrator = (Vibrator) service.getApplicationContext().getSystemService(VIBRATOR_SERVICE);
+
+			service.vibrating = true;
+			service.vibratePattern = sItem.intervals;
+			
+			service.handler.sendEmptyMessage(904);
+		}
+	}
+
+	public static void applyRingerMode(TriggerService service) {
+
+		if (service.ringerCommand > 0) {
+			if (service.audioManager == null)
+				service.audioManager = (AudioManager) service.getSystemService(AUDIO_SERVICE);
+
+			switch (service.ringerCommand) {
+				case 1:
+					service.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+					break;
+
+				case 2:
+					service.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+					break;
+
+				case 3:
+					service.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					break;
+
+				default:
+					break;
+			}
+			// Reset so the ringer change runs once per queued action.
+			service.ringerCommand = 0;
+		}
+	}
+
+	public static void launchMessageActivity(TriggerService service, RadioStation sItem) {
+
+		if (sItem.type > 0) {
+			
+			service.messageShown = true;
+
+			// The intent is reused across events, and each extra below overwrites the previous
+			// event's value.
+			if (service.messageIntent == null) {
+				service.messageIntent = new Intent(service.getApplicationContext(), AcMessage.class);
+			}
+			
+			service.messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			service.messageIntent.putExtra("id_name", service.currentItem.key);
+			service.messageIntent.putExtra("type", service.triggerType);
+			service.messageIntent.putExtra("_id", service.triggerIntent.getLongExtra("_id", System.currentTimeMillis()));
+			service.messageIntent.putExtra("id_mess", sItem.mode);
+
+			// set label, based on notification type
+			switch (sItem.type) {
+				case 2:
+					service.messageIntent.putExtra("caption", service.currentItem.label);
+					break;
+				default:
+					service.messageIntent.putExtra("caption", sItem.caption);
+					break;
+			}
+			
+			// Priority 0 stores the time fields here with repeatMode 1. Positive priorities are
+			// handled by queueAlert instead.
+			if (sItem.priority == 0) {
+				service.hour = sItem.volume;
+				service.minute = sItem.alarmType;
+				service.repeatMode = 1;
+				if (service.scheduledTime == null)
+					service.scheduledTime = new GregorianCalendar();
+				service.scheduledTime.setTimeInMillis(sItem.startTime);
+			}
+		}
+	}
+
+	public static void queueAlert(TriggerService service, RadioStation sItem) {
+
+		if (sItem.priority > 0) {
+			service.timerReady = true;
+
+			// Priority 2 takes streamUrl as the text, and every other positive priority takes
+			// storagePath.
+			service.messageText = sItem.priority == 2 ? sItem.streamUrl : sItem.storagePath;
+
+			service.triggerKind = sItem.priority;
+			service.hour = sItem.volume;
+			service.minute = sItem.alarmType;
+			service.repeatMode = sItem.state;
+			
+			if (service.scheduledTime == null)
+				service.scheduledTime = new GregorianCalendar();
+			service.scheduledTime.setTimeInMillis(sItem.startTime);
+			
+			// Priority 1 posts HANDLER_ALARM, and every other positive priority posts
+			// HANDLER_DAILY.
+			if (sItem.priority == 1) {
+				service.handler.sendEmptyMessage(HANDLER_ALARM);
+			} else {
+				service.handler.sendEmptyMessage(HANDLER_DAILY);
+			}
+		}
+	}
+
+	public final void applyConfig(RadioStation sItem) {
+
+		useSchedule = sItem.scheduleActive;
+		if (scheduledTime == null) {
+			scheduledTime = new GregorianCalendar();
+		}
+		scheduledTime.setTimeInMillis(sItem.startTime);
+		repeatInterval = sItem.offset;
+		// sn_time is added only when a message intent already exists from an earlier event.
+		if (messageIntent != null) {
+			messageIntent.putExtra("sn_time", scheduledTime.getTimeInMillis());
+		}
+	}
+
+	public static void scheduleAlarm(TriggerService service) {
+
+		service.currentItem = service.itemDatabase.getDaySchedule(service.triggerIntent.getAction());
+		DayScheduleItem dayScheduleItem = (DayScheduleItem) service.currentItem;
+		
+		if (service.currentItem == null || service.currentItem.actionNames.size() == 0)
+			return;
+
+		service.currentItems = service.itemDatabase.getActions(service.currentItem.actionNames);
+		if (!dayScheduleItem.relative) {
+			// get start time or schedule next day of week
+			Calendar calendar = new GregorianCalendar();
+			// The "week" preference picks the first day of week, which decides how
+			// advanceToSelectedDay indexes days. It must be set before the day is computed.
+			if (!service.prefs.getBoolean("week", false)) {
+				calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+			} else {
+				calendar.setFirstDayOfWeek(Calendar.MONDAY);
+			}
+			calendar.setTimeInMillis(dayScheduleItem.time);
+			advanceToSelectedDay(calendar, dayScheduleItem.days);
+			// The advanced time is stored so the next run starts from it.
+			dayScheduleItem.time = calendar.getTimeInMillis();
+
+			// reconfigure alarm
+			PendingIntent pendingIntent = createPendingIntent(service.getApplicationContext(), dayScheduleItem.key, PendingIntent.FLAG_UPDATE_CURRENT, 0);
+			if (service.alarmManager == null) {
+				service.alarmManager = (AlarmManager) service.getSystemService(ALARM_SERVICE);
+			}
+			// use fixed timer option
+			service.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+			
+			service.itemDatabase.update(dayScheduleItem.key, dayScheduleItem);
+			
+	
+		} else { // use adjustable timer option
+			Calendar calendar = new GregorianCalendar();
+			Calendar timeOfDay = new GregorianCalendar();
+			// The offset's hour and minute fields, read in the default time zone, are added to
+			// now. An offset reading 02:15 schedules now plus 2 h 15 min, and zero fields add
+			// nothing.
+			timeOfDay.setTimeInMillis(dayScheduleItem.offset);
+			
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			
+			if (timeOfDay.get(Calendar.HOUR_OF_DAY) > 0) {
+				calendar.add(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
+			}
+			
+			if (timeOfDay.get(Calendar.MINUTE) > 0) {
+				calendar.add(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
+			}
+	
+			// make sure time is inside pick window
+			adjustToWindow(calendar, dayScheduleItem);
+		
+			dayScheduleItem.time = calendar.getTimeInMillis();
+			service.itemDatabase.update(dayScheduleItem.key, dayScheduleItem);
+	
+			// reconfigure alarm
+			PendingIntent pendingIntent = createPendingIntent(service.getApplicationContext(), dayScheduleItem.key, PendingIntent.FLAG_UPDATE_CURRENT, 0);
+			if (service.alarmManager == null) {
+				service.alarmManager = (AlarmManager) service.getSystemService(ALARM_SERVICE);
+			}
+			service.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+		}
+
+		service.needsReschedule = true;
+	}
+	
+	/**
+	 * Re-posts HANDLER_PROCESS while events remain, so events are handled one message at a time.
+	 * It clears queueRunning only when the queue is empty, which lets onStartCommand start a new
+	 * chain.
+	 */
+	public final void processQueue() {
+		boolean isEmpty;
+		synchronized (objLock) {
+			isEmpty = pendingEvents.isEmpty();
+		}
+		
+		if (!isEmpty) {
+			handler.sendEmptyMessage(HANDLER_PROCESS);
+		} else {
+			queueRunning = false;
+		}
+	}
+
+	public final void sendTypeBroadcast(int type) {
+
+		Intent intent = new Intent(AcMain.broadcastAction);
+		intent.putExtra("type", type);
+		sendBroadcast(intent);
+	}
+
+	public final void startPolling() {
+		// The guard keeps pollTask from being posted twice, and the counters restart on each new
+		// start.
+		if (!polling) {
+			polling = true;
+			pollCount = 0;
+			elapsedTicks = 0;
+			handler.post(pollTask);
+		}
+	}
+	
+	public final void stopPolling() {
+		// Removes pending runs of pollTask.
+		handler.removeCallbacks(pollTask);
+		polling = false;
+	}
+
+};

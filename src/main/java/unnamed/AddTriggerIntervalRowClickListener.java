@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+final class AddTriggerIntervalRowClickListener implements View.OnClickListener {
+	
+	private AddTriggerIntervalAdapter adapter;
+
+	AddTriggerIntervalRowClickListener(AddTriggerIntervalAdapter icldAddActionsAdapter) {
+		super();
+		this.adapter = icldAddActionsAdapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		
+		// A row tap toggles the box by hand, then copies the new state into intervalNeed.
+		adapter.checkBox.setChecked(!adapter.checkBox.isChecked());
+		adapter.interval.intervalNeed = adapter.checkBox.isChecked();
+		
+	}
+	
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import ru.talnelor.triggerclockdemo.AcAddTrigger;
+import ru.talnelor.triggerclockdemo.AcTime;
+
+/**
+ * Opens the editor for the tapped row of the trigger form. Row positions match the rows drawn by
+ * AddTriggerAdapter.
+ */
+public final class AddTriggerItemClickListener implements
+		AdapterView.OnItemClickListener {
+
+
+
+	private AcAddTrigger trigger;
+
+	public AddTriggerItemClickListener(AcAddTrigger trigger) {
+		super();
+		this.trigger = trigger;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent;
+		// Handles only positions 0 to 4. Row 5 gets its click through
+		// AddTriggerIntervalClickListener, set on its inner layout.
+		switch (position){
+		
+			case 0:
+				trigger.textDialog = new TextInputDialog(trigger.idName, trigger.dialogListener);
+				trigger.textDialog.setTitle(trigger.itemTitles[position]);
+				trigger.textDialog.a(trigger.d(), "dEditText");
+				break;
+			case 1:
+				trigger.textDialog = new TextInputDialog(trigger.caption, trigger.dialogListener);
+				trigger.textDialog.setTitle(trigger.itemTitles[position]);
+				trigger.textDialog.a(trigger.d(), "dEditText");
+				break;
+			case 2:
+				intent = new Intent(trigger.getBaseContext(), AcTime.class);
+				intent.putExtra("title", trigger.e().a().toString());
+				intent.putExtra("time", AcAddTrigger.timeCalendar.getTimeInMillis());
+				// The row position doubles as the request code, so this result comes back tagged
+				// 2.
+				trigger.startActivityForResult(intent, position);
+				break;
+			case 3:
+				trigger.multiChoiceDialog = new MultiChoiceDialog(trigger.actionNames, trigger.checkedActions, trigger.dialogListener);
+				trigger.multiChoiceDialog.setTitle(trigger.itemTitles[position]);
+				trigger.multiChoiceDialog.a(trigger.d(), "dMultiChoiceItems");	
+				break;
+			case 4:
+				trigger.weekDialog = new WeekdayDialog(trigger.weekDayList, trigger.dialogListener);
+				trigger.weekDialog.setTitle(trigger.itemTitles[position]);	
+				
+				trigger.weekDialog.setSundayFirst(trigger.mondayFirst);
+				
+				trigger.weekDialog.a(trigger.d(), "dMultiChoiceItemsWeek");	
+				break;
+		}
+	}
+	
+	
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Handler;
+
+/**
+ * Runnable that calls owner.dispatch later, passing a null string, requestCode and flags.
+ */
+final class DeferredCall implements Runnable {
+    private EventHub owner;
+    private int requestCode;
+    private int flags;
+
+    DeferredCall(EventHub owner, int requestCode, int flags) {
+        this.owner = owner;
+        this.requestCode = requestCode;
+        this.flags = flags;
+    }
+
+    public final void run() {
+        EventHub owner = this.owner;
+        Handler handler = this.owner.handlerHolder.handler;
+        owner.dispatch((String)null, this.requestCode, flags);
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import ru.talnelor.triggerclockdemo.R;
+
+/**
+ * Toggles a listener item on or off
+ * 
+ */
+final class ToggleClickListener implements View.OnClickListener
+{
+	/**
+	 *  The owning adapter
+	 */
+	private TriggerListAdapter2 adapter;
+
+	/**
+	 * Bind to an adapter
+	 * 
+	 * @param adapter
+	 *            The owning adapter
+	 */
+	ToggleClickListener(TriggerListAdapter2 adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick( View v )
+	{
+		// Disable clicking while the toggle is processed
+		((ImageView) v).setClickable(false);
+
+		// Get the selected item position
+		int pos =
+			((Integer) (v.getTag())).intValue();
+
+		// A state of 0 is switched on only when unlocked, ready and with at least one action. A
+		// state of 1 is always switched off. Other states pass through unchanged and are still
+		// stored.
+		switch (((ListenerItem) adapter.activity.listenerList.get(pos)).state)
+		{
+			case 0 :
+				if( adapter.activity.locked )
+				{
+					adapter.activity.handleLocked();
+					return;
+				}
+				else if( adapter.activity.ready )
+				{
+
+					// An item with no actions cannot be switched on. A toast is shown and its
+					// state stays 0.
+					if( ((ListenerItem) adapter.activity.listenerList
+						.get(pos)).actions
+						.size() > 0 )
+					{
+
+						((ImageView) v)
+							.setImageResource(R.drawable.ic_listener_on);
+
+						((ListenerItem) adapter.activity.listenerList
+							.get(pos)).state =
+								1;
+
+					}
+					else
+					{
+
+						// can't set on
+						Toast.makeText(adapter.activity
+							.getApplicationContext(), adapter.activity
+							.getString(R.string.err_list_actions_empty),
+							Toast.LENGTH_LONG).show();
+
+						return;
+					}
+
+				}
+				else
+				{
+					return;
+				}
+				break;
+
+			case 1 :
+				((ImageView) v)
+					.setImageResource(R.drawable.ic_listener_off);
+
+				((ListenerItem) adapter.activity.listenerList
+					.get(pos)).state =
+						0;
+				break;
+		}
+
+		// store the new state
+		adapter.activity.storage.update(((ListenerItem) adapter.activity.listenerList
+			.get(pos)).key, (ListenerItem) adapter.activity.listenerList
+			.get(pos));
+
+		((ImageView) v).setClickable(true);
+	}
+}

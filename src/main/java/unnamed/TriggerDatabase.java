@@ -1,0 +1,721 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import ru.talnelor.triggerclockdemo.R;
+
+/**
+ * Wraps the "triggerclock.db" SQLite file, schema version 1. It has five tables: triggers, timers,
+ * actions, calendars and listeners. Each table maps to one item class. Rows are matched by the
+ * "id_name" text column, not by the AUTOINCREMENT _id.
+ */
+public final class TriggerDatabase extends SQLiteOpenHelper {
+    private Context context;
+    private SQLiteDatabase database;
+
+	public TriggerDatabase(Context context) {
+        super(context, "triggerclock.db", null, 1);
+        this.context = context;
+        // Opening the writable database here runs onCreate (first run) or onUpgrade (version
+        // change) during construction. Every later read goes through this cached handle.
+        this.database = getWritableDatabase();
+	}
+
+    /**
+     * The item's state goes into "cal_need_set", and getCalendar and loadCalendars read it back
+     * from that column as the third constructor argument. The column name and the field must be
+     * changed together.
+     */
+    private static ContentValues calendarToValues(SimpleTrigger calendar) {
+        ContentValues cv = new ContentValues();
+        cv.put("id_name", calendar.key);
+        cv.put("caption", calendar.label);
+        cv.put("time", calendar.time);
+        cv.put("cal_need_set", calendar.state);
+        cv.put("actions", calendar.serializeActions());
+        return cv;
+    }
+
+    private static ContentValues listenerToValues(ListenerItem listener) {
+        ContentValues cv = new ContentValues();
+        cv.put("id_name", listener.key);
+        cv.put("caption", listener.label);
+        cv.put("code", listener.code);
+        cv.put("enable", listener.enabled);
+        cv.put("value1", listener.value1);
+        cv.put("value2", listener.value2);
+        cv.put("param1", listener.param1);
+        cv.put("param2", listener.param2);
+        cv.put("actions", listener.serializeActions());
+        return cv;
+    }
+
+    /**
+     * Most column names do not match the fields they hold (for example "ring_on_off" holds hour
+     * and "music_pause" holds state). This mapping must stay in step with fillActions, which reads
+     * the same columns back into the same fields.
+     */
+    private static ContentValues actionToValues(RadioStation action) {
+        ContentValues cv = new ContentValues();
+        cv.put("id_name", action.key);
+        cv.put("caption", action.label);
+        cv.put("caption_on_off", action.type);
+        cv.put("id_mess", action.mode);
+        cv.put("tr_list", action.getTagsString());
+        cv.put("ti_list", action.getWeekDaysString());
+        cv.put("li_list", action.getExceptDaysString());
+        // Booleans are stored as 1/0, and fillActions turns them back with "> 0", so any non-zero
+        // value reads as true.
+        cv.put("disable_tt", action.vibrate ? 1 : 0);
+        cv.put("music_on_off", action.priority);
+        cv.put("music_path", action.storagePath);
+        cv.put("music_http", action.streamUrl);
+        cv.put("music_v", action.repeat);
+        cv.put("music_time", action.volume);
+        cv.put("music_count", action.alarmType);
+        cv.put("music_pause", action.state);
+        cv.put("snooze", action.active ? 1 : 0);
+        cv.put("sn_time", action.startTime);
+        cv.put("sn_count", action.offset);
+        cv.put("vibro_on_off", action.enabled ? 1 : 0);
+        cv.put("vibro", action.getIntervalsString());
+        cv.put("apps", action.getPlaylistString());
+        cv.put("ring_number", action.comment);
+        cv.put("ring_on_off", action.hour);
+        cv.put("sms_on_off", action.minute);
+        cv.put("sms_number", action.label2);
+        cv.put("sms_message", action.note);
+        cv.put("wifi", action.position);
+        cv.put("network_on_off", action.index);
+        cv.put("ringer_mode", action.bitrate);
+        return cv;
+    }
+
+    private static ContentValues timerToValues(TimerItem timer) {
+        ContentValues cv = new ContentValues();
+        cv.put("id_name", timer.key);
+        cv.put("caption", timer.label);
+        cv.put("time", timer.time);
+        cv.put("time2", timer.fireTime);
+        cv.put("enable", timer.state);
+        cv.put("actions", timer.serializeActions());
+        return cv;
+    }
+
+    private static ContentValues triggerToValues(DayScheduleItem trigger) {
+        ContentValues cv = new ContentValues();
+        cv.put("id_name", trigger.key);
+        cv.put("caption", trigger.label);
+        cv.put("time", trigger.time);
+        cv.put("enable", trigger.state);
+        cv.put("actions", trigger.serializeActions());
+        cv.put("week", DayScheduleItem.daysToString(trigger.days));
+        cv.put("interval", trigger.nightTime);
+        cv.put("interval_b", trigger.morningTime);
+        cv.put("interval_e", trigger.eveningTime);
+        // loadTriggers and getTrigger read this column back as true only when it equals exactly 1.
+        cv.put("interval_need", trigger.enabled);
+        return cv;
+    }
+
+    /**
+     * Returns at most two triggers. When the table is empty, it seeds two default rows, writes
+     * them and returns them, so callers always get a non-empty list.
+     */
+    public final ArrayList loadTriggers() {
+        ArrayList list = new ArrayList();
+
+        SQLiteDatabase db = this.database;
+        Cursor c = db.query("triggers", null, null, null, null, null, null);
+        boolean result = c.moveToFirst();
+        if (result) {
+            int nameColIndex = c.getColumnIndex("id_name");
+            int captionColIndex = c.getColumnIndex("caption");
+            int timeColIndex = c.getColumnIndex("time");
+            int stateColIndex = c.getColumnIndex("enable");
+            int actionsColIndex = c.getColumnIndex("actions");
+            int weekColIndex = c.getColumnIndex("week");
+            int timeNightColIndex = c.getColumnIndex("interval");
+            int timeMorningColIndex = c.getColumnIndex("interval_b");
+            int timeEveningColIndex = c.getColumnIndex("interval_e");
+            int timeNeedColIndex = c.getColumnIndex("interval_need");
+            do {
+                DayScheduleItem item = new DayScheduleItem(c.getString(nameColIndex), c.getString(captionColIndex),
+                        c.getInt(stateColIndex), c.getLong(timeColIndex));
+                item.parseDays(c.getString(weekColIndex));
+                DayScheduleItem.parseActions(item, c.getString(actionsColIndex));
+                item.nightTime = c.getLong(timeNightColIndex);
+                item.enabled = c.getLong(timeNeedColIndex) == 1;
+                item.morningTime = c.getLong(timeMorningColIndex);
+                item.eveningTime = c.getLong(timeEveningColIndex);
+                list.add(item);
+                // The list is capped at two items, which matches the two rows seeded below. Any
+                // extra rows in the table are ignored.
+                if (list.size() >= 2) break;
+            } while (c.moveToNext());
+        } else {
+            // The date fields are all zero and the calendar is lenient, so the date rolls back
+            // before year 1. Only the hour (13) and minute (0) are chosen values. The resulting
+            // millis are a large negative number in local time.
+            Calendar tmpTime = new GregorianCalendar(0, 0, 0, 13, 0);
+            DayScheduleItem item;
+            // The two seeded keys are "id_name_trigger" and "id_name_trigger1". Both use the same
+            // caption and time, and their state is 0.
+            item = new DayScheduleItem("id_name_trigger", context.getString(R.string.alarm), 0, tmpTime.getTimeInMillis());
+            insertTrigger(item);
+            list.add(item);
+            item = new DayScheduleItem("id_name_trigger1", context.getString(R.string.alarm), 0, tmpTime.getTimeInMillis());
+            insertTrigger(item);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * The code is an int, so it is written straight into the selection with no bind argument.
+     * Because fillListeners stops after one row, the result holds at most one listener even when
+     * several rows share the code.
+     */
+    public final ArrayList getListeners(int code) {
+        Log.d("TriggerDB", "getListeners() " + code);
+        Log.d("TriggerDB", "getListeners() " + String.valueOf(code));
+        ArrayList list = new ArrayList();
+        String selection = "code=" + code;
+        SQLiteDatabase db = this.database;
+        Cursor cursor = db.query("listeners", null, selection, null, null, null, null);
+        if (cursor.moveToFirst()) {
+            fillListeners(cursor, list);
+        }
+        return list;
+    }
+
+    /**
+     * Returns null for a null or empty key, and also when no row has that id_name. If several rows
+     * share the key, only the first is used.
+     */
+    public final DayScheduleItem getTrigger(String _key) {
+        if (_key == null || _key.length() == 0) return null;
+
+        SQLiteDatabase db = this.database;
+        Cursor c = db.query("triggers", null, "id_name=?", new String[]{_key}, null, null, null);
+        boolean result = c.moveToFirst();
+        if (result) {
+            int nameColIndex = c.getColumnIndex("id_name");
+            int captionColIndex = c.getColumnIndex("caption");
+            int timeColIndex = c.getColumnIndex("time");
+            int stateColIndex = c.getColumnIndex("enable");
+            int actionsColIndex = c.getColumnIndex("actions");
+            int weekColIndex = c.getColumnIndex("week");
+            int timeNightColIndex = c.getColumnIndex("interval");
+            int timeMorningColIndex = c.getColumnIndex("interval_b");
+            int timeEveningColIndex = c.getColumnIndex("interval_e");
+            int timeNeedColIndex = c.getColumnIndex("interval_need");
+            DayScheduleItem item = new DayScheduleItem(c.getString(nameColIndex), c.getString(captionColIndex),
+                    c.getInt(stateColIndex), c.getLong(timeColIndex));
+            item.parseDays(c.getString(weekColIndex));
+            item.nightTime = c.getLong(timeNightColIndex);
+            item.enabled = c.getLong(timeNeedColIndex) == 1;
+            item.morningTime = c.getLong(timeMorningColIndex);
+            item.eveningTime = c.getLong(timeEveningColIndex);
+            DayScheduleItem.parseActions(item, c.getString(actionsColIndex));
+            return item;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * id_name has no UNIQUE constraint, so inserting an existing key adds a second row rather than
+     * replacing the first.
+     */
+    public final void insertTrigger(DayScheduleItem item) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues cv = triggerToValues(item);
+        db.insert("triggers", null, cv);
+    }
+
+    /**
+     * Every row whose id_name equals key is overwritten, including its id_name when item.key
+     * differs. If no row matches, nothing is written and no row is inserted.
+     */
+    public final void updateTrigger(String key, DayScheduleItem item) {
+        ContentValues cv = triggerToValues(item);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.update("triggers", cv, "id_name=?", new String[]{key});
+    }
+
+
+    /**
+     * Works like loadTriggers: it returns at most two timers and seeds two rows when the table is
+     * empty.
+     */
+    public final ArrayList loadTimers() {
+        ArrayList list = new ArrayList();
+
+        SQLiteDatabase db = this.database;
+        Cursor c = db.query("timers", null, null, null, null, null, null);
+        boolean result = c.moveToFirst();
+        if (result) {
+            int nameColIndex = c.getColumnIndex("id_name");
+            int captionColIndex = c.getColumnIndex("caption");
+            int timeColIndex = c.getColumnIndex("time");
+            int timeFireColIndex = c.getColumnIndex("time2");
+            int stateColIndex = c.getColumnIndex("enable");
+            int actionsColIndex = c.getColumnIndex("actions");
+            do {
+                TimerItem item = new TimerItem(c.getString(nameColIndex), c.getString(captionColIndex),
+                        c.getInt(stateColIndex), c.getLong(timeColIndex));
+                TimerItem.parseActions(item, c.getString(actionsColIndex));
+                item.fireTime = c.getLong(timeFireColIndex);
+                list.add(item);
+                if (list.size() >= 2) break;
+            } while (c.moveToNext());
+        } else {
+            // This is 0 hours and 5 minutes on a rolled-back date. Only the hour and minute are
+            // chosen values.
+            Calendar tmp = new GregorianCalendar(0, 0, 0, 0, 5);
+            TimerItem item, item2;
+            item = new TimerItem("id_name_timer", context.getString(R.string.timer), 0, tmp.getTimeInMillis());
+            insertTimer(item);
+            list.add(item);
+            // The copy gets the key "id_name_timer1", so the two seeded rows can be told apart by
+            // id_name.
+            item2 = new TimerItem(item);
+            item2.key = item.key + "1";
+            insertTimer(item2);
+            list.add(item2);
+        }
+        return list;
+    }
+
+    /**
+     * Returns null when no row matches. Unlike getTrigger, the key is not checked for empty.
+     */
+    public final TimerItem getTimer(String _key) {
+        SQLiteDatabase db = this.database;
+        Cursor c = db.query("timers", null, "id_name=?", new String[]{_key}, null, null, null);
+        boolean result = c.moveToFirst();
+        if (result) {
+            int nameColIndex = c.getColumnIndex("id_name");
+            int captionColIndex = c.getColumnIndex("caption");
+            int timeColIndex = c.getColumnIndex("time");
+            int timeFireColIndex = c.getColumnIndex("time2");
+            int stateColIndex = c.getColumnIndex("enable");
+            int actionsColIndex = c.getColumnIndex("actions");
+            TimerItem item = new TimerItem(c.getString(nameColIndex), c.getString(captionColIndex),
+                    c.getInt(stateColIndex), c.getLong(timeColIndex));
+            item.fireTime = c.getLong(timeFireColIndex);
+            TimerItem.parseActions(item, c.getString(actionsColIndex));
+            return item;
+        } else {
+            return null;
+        }
+    }
+
+    public final void insertTimer(TimerItem item) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues cv = timerToValues(item);
+        db.insert("timers", null, cv);
+    }
+
+    public final void updateTimer(String key, TimerItem timer) {
+        ContentValues cv = timerToValues(timer);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.update("timers", cv, "id_name=?", new String[]{key});
+    }
+
+
+    /**
+     * These updates behave like updateTrigger. They rewrite all rows with the key, and a missing
+     * key writes nothing.
+     */
+    public final void updateAction(String key, RadioStation action) {
+        ContentValues cv = actionToValues(action);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.update("actions", cv, "id_name=?", new String[]{key});
+    }
+
+    public final void updateListener(String key, ListenerItem listener) {
+        ContentValues cv = listenerToValues(listener);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.update("listeners", cv, "id_name=?", new String[]{key});
+    }
+
+    public final void updateCalendar(String key, SimpleTrigger calendar) {
+        ContentValues cv = calendarToValues(calendar);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.update("calendars", cv, "id_name=?", new String[]{key});
+    }
+
+
+    public final void insertAction(RadioStation action) {
+        ContentValues cv = actionToValues(action);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.insert("actions", null, cv);
+    }
+
+    public final void insertListener(ListenerItem listener) {
+        ContentValues cv = listenerToValues(listener);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.insert("listeners", null, cv);
+    }
+
+    public final void insertCalendar(SimpleTrigger calendar) {
+        ContentValues cv = calendarToValues(calendar);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.insert("calendars", null, cv);
+    }
+
+    /**
+     * Returns null when no row matches. The time column is read as a long and the state comes from
+     * "cal_need_set".
+     */
+    public final SimpleTrigger getCalendar(String _key) {
+        SQLiteDatabase db = this.database;
+        Cursor c = db.query("calendars", null, "id_name=?", new String[]{_key}, null, null, null);
+        boolean result = c.moveToFirst();
+        if (result) {
+            int nameColIndex = c.getColumnIndex("id_name");
+            int captionColIndex = c.getColumnIndex("caption");
+            int timeColIndex = c.getColumnIndex("time");
+            int actionsColIndex = c.getColumnIndex("actions");
+            int stateColIndex = c.getColumnIndex("cal_need_set");
+            SimpleTrigger calendar = new SimpleTrigger(c.getString(nameColIndex), c.getString(captionColIndex),
+                    c.getInt(stateColIndex), c.getLong(timeColIndex));
+            SimpleTrigger.parseActions(calendar, c.getString(actionsColIndex));
+            return calendar;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * This reads fewer columns than fillListeners. param1 and param2 are not read here, so they
+     * keep whatever the constructor sets. The method returns null when no row matches.
+     */
+    public final ListenerItem getListener(String _key) {
+        ListenerItem listener = null;
+        SQLiteDatabase db = this.database;
+        Cursor cursor = db.query("listeners", null, "id_name=?", new String[]{_key}, null, null, null);
+        if (cursor.moveToFirst()) {
+            int mNameColumn = cursor.getColumnIndex("id_name");
+            int mListColumn = cursor.getColumnIndex("caption");
+            int enableColumn = cursor.getColumnIndex("enable");
+            int vColumn = cursor.getColumnIndex("code");
+            int vlsColumn = cursor.getColumnIndex("value1");
+            int vlcColumn = cursor.getColumnIndex("value2");
+            int actionsColumn = cursor.getColumnIndex("actions");
+            listener = new ListenerItem(cursor.getString(mNameColumn), cursor.getString(mListColumn),
+                    cursor.getInt(enableColumn), cursor.getInt(vColumn));
+            listener.value1 = cursor.getString(vlsColumn);
+            listener.value2 = cursor.getString(vlcColumn);
+            ListenerItem.parseActions(listener, cursor.getString(actionsColumn));
+        }
+        return listener;
+    }
+
+    // Reads at most two actions starting at the cursor's current row.
+    private static void fillActions(Cursor cursor, ArrayList list) {
+        int mNameColumn = cursor.getColumnIndex("id_name");
+        int mListColumn = cursor.getColumnIndex("caption");
+        int mCaptionOnOffColumn = cursor.getColumnIndex("caption_on_off");
+        int mIdMessColumn = cursor.getColumnIndex("id_mess");
+        int trColumn = cursor.getColumnIndex("tr_list");
+        int tiColumn = cursor.getColumnIndex("ti_list");
+        int liColumn = cursor.getColumnIndex("li_list");
+        int vlColumnnnn = cursor.getColumnIndex("music_on_off");
+        int vlColumnnnnn = cursor.getColumnIndex("music_path");
+        int vlColumnnnnnn = cursor.getColumnIndex("music_http");
+        int vColumn = cursor.getColumnIndex("music_v");
+        int tColumn = cursor.getColumnIndex("music_time");
+        int cColumn = cursor.getColumnIndex("music_count");
+        int pColumn = cursor.getColumnIndex("music_pause");
+        int snColumn = cursor.getColumnIndex("snooze");
+        int stColumn = cursor.getColumnIndex("sn_time");
+        int scColumn = cursor.getColumnIndex("sn_count");
+        int vlColumn = cursor.getColumnIndex("disable_tt");
+        int vlColumnn = cursor.getColumnIndex("vibro_on_off");
+        int vlColumnnn = cursor.getColumnIndex("vibro");
+        int appColumn = cursor.getColumnIndex("apps");
+        int makeCallColumn = cursor.getColumnIndex("ring_on_off");
+        int ringNumberColumn = cursor.getColumnIndex("ring_number");
+        int enableColumn = cursor.getColumnIndex("sms_on_off");
+        int smsNumberColumn = cursor.getColumnIndex("sms_number");
+        int smsMessageColumn = cursor.getColumnIndex("sms_message");
+        int vlColumnnnnnnn = cursor.getColumnIndex("wifi");
+        int vlColumnnnnnnnn = cursor.getColumnIndex("network_on_off");
+        int soundModeColumn = cursor.getColumnIndex("ringer_mode");
+
+        // The loop reads a row before it checks the cursor. Callers must only call this after
+        // moveToFirst has returned true.
+        do {
+            String text;
+            RadioStation action = new RadioStation(cursor.getString(mNameColumn),
+                    cursor.getString(mListColumn));
+            action.type = cursor.getInt(mCaptionOnOffColumn);
+
+            action.mode = cursor.getInt(mIdMessColumn);
+
+            // tr_list holds ";"-terminated entries
+            text = cursor.getString(trColumn);
+            // Each entry must end with ";". With "a;bb;c" the tags become "a" and "bb", and the
+            // trailing "c" is dropped. Text shorter than 2 characters adds no tags.
+            if(text != null && text.length() >= 2) {
+                int index;
+                StringBuffer sb = new StringBuffer(text);
+                do {
+                    index = sb.indexOf(";");
+                    // A ";" at position 0 ends the parsing. For example, ";a;" adds nothing, and
+                    // "a;;b;" stops after "a".
+                    if(index > 0) {
+                        text = sb.substring(0, index);
+                        if(text != null && text.length() != 0) {
+                            action.tags.add(text);
+                        }
+                        sb.delete(0, index + 1);
+                    }
+                } while(index > 0);
+            }
+            RadioStation.parseWeekDays(action, cursor.getString(tiColumn));
+            RadioStation.parseExceptDays(action, cursor.getString(liColumn));
+
+            action.priority = cursor.getInt(vlColumnnnn);
+            action.storagePath = cursor.getString(vlColumnnnnn);
+            action.streamUrl = cursor.getString(vlColumnnnnnn);
+
+            // These four columns are read as text and parsed. A NULL or non-numeric value makes
+            // parseInt throw, which aborts the whole load.
+            action.repeat = Integer.parseInt(cursor.getString(vColumn));
+            action.volume = Integer.parseInt(cursor.getString(tColumn));
+            action.alarmType = Integer.parseInt(cursor.getString(cColumn));
+            action.state = Integer.parseInt(cursor.getString(pColumn));
+
+            // Any non-zero stored value reads as true, which matches the 1/0 written by
+            // actionToValues.
+            action.active = cursor.getInt(snColumn) > 0;
+            action.startTime = cursor.getLong(stColumn);
+            action.offset = cursor.getInt(scColumn);
+            action.vibrate = cursor.getInt(vlColumn) > 0;
+            action.enabled = cursor.getInt(vlColumnn) > 0;
+
+            action.setIntervals(cursor.getString(vlColumnnn));
+
+            action.setPlaylist(cursor.getString(appColumn));
+
+            action.comment = cursor.getString(ringNumberColumn);
+            action.hour = cursor.getInt(makeCallColumn);
+
+            action.minute = cursor.getInt(enableColumn);
+
+            action.label2 = cursor.getString(smsNumberColumn);
+            action.note = cursor.getString(smsMessageColumn);
+
+            action.position = cursor.getInt(vlColumnnnnnnn);
+
+            action.index = cursor.getInt(vlColumnnnnnnnn);
+
+            action.bitrate = cursor.getInt(soundModeColumn);
+
+            list.add(action);
+            if(list.size() >= 2) break;
+        } while(cursor.moveToNext());
+    }
+
+    /**
+     * Returns at most two actions. When the table is empty, it seeds "id_name_action" and a copy
+     * keyed "id_name_action1".
+     */
+    public final ArrayList loadActions() {
+        ArrayList actions = new ArrayList();
+
+        SQLiteDatabase db = this.database;
+        Cursor cursor = db.query("actions", null, null, null, null, null, null);
+        boolean result = cursor.moveToFirst();
+        if (result) {
+            fillActions(cursor, actions);
+        } else {
+            RadioStation action = new RadioStation("id_name_action", context.getString(R.string.action));
+            insertAction(action);
+            actions.add(action);
+            RadioStation copy = new RadioStation(action);
+            copy.key = action.key + "1";
+            insertAction(copy);
+            actions.add(copy);
+        }
+        return actions;
+    }
+
+    /**
+     * This seeds only one listener, "id_name_listener", with state 0 and code 0. The list holds at
+     * most one item either way, because fillListeners reads one row.
+     */
+    public final ArrayList loadListeners() {
+        ArrayList list = new ArrayList();
+        SQLiteDatabase db = this.database;
+        Cursor cursor = db.query("listeners", null, null, null, null, null, null);
+        boolean result = cursor.moveToFirst();
+        if (result) {
+            fillListeners(cursor, list);
+        } else {
+            // The item is added to the list before it is inserted. The returned object is the same
+            // one that was written.
+            ListenerItem listener = new ListenerItem("id_name_listener", context.getString(R.string.listener), 0, 0);
+            list.add(listener);
+            ContentValues cv = listenerToValues(listener);
+            SQLiteDatabase db2 = this.getWritableDatabase();
+            db2.insert("listeners", null, cv);
+        }
+        return list;
+    }
+
+    // Reads a single listener at the cursor's current row.
+    private static void fillListeners(Cursor cursor, ArrayList list) {
+        int mNameColumn = cursor.getColumnIndex("id_name");
+        int mListColumn = cursor.getColumnIndex("caption");
+        int actionsColumn = cursor.getColumnIndex("actions");
+        int enableColumn = cursor.getColumnIndex("enable");
+        int vColumn = cursor.getColumnIndex("code");
+        int vlsColumn = cursor.getColumnIndex("value1");
+        int vlcColumn = cursor.getColumnIndex("value2");
+        int param1Column = cursor.getColumnIndex("param1");
+        int param2Column = cursor.getColumnIndex("param2");
+        do {
+            ListenerItem listener = new ListenerItem(cursor.getString(mNameColumn),
+                    cursor.getString(mListColumn), cursor.getInt(enableColumn), cursor.getInt(vColumn));
+            ActionItem.parseActions(listener, cursor.getString(actionsColumn));
+            listener.value1 = cursor.getString(vlsColumn);
+            listener.value2 = cursor.getString(vlcColumn);
+            listener.param1 = cursor.getInt(param1Column);
+            listener.param2 = cursor.getInt(param2Column);
+            list.add(listener);
+            // The list is never empty after the add above, so this always breaks after the first
+            // row. The loop body runs exactly once.
+            if (list.size() > 0) break;
+        } while (cursor.moveToNext());
+    }
+
+    /**
+     * Each element of tclock becomes one bind argument for the selection. The elements must be
+     * Strings, or toArray throws ArrayStoreException.
+     */
+    public final ArrayList loadActionsByName(ArrayList tclock) {
+        ArrayList actions = new ArrayList();
+
+        String[] name = (String[])tclock.toArray(new String[tclock.size()]);
+
+        SQLiteDatabase db = this.database;
+        Cursor cursor = db.query("actions", null, "id_name=?", name, null, null, null);
+        boolean result = cursor.moveToFirst();
+        if (result) {
+            fillActions(cursor, actions);
+        }
+        return actions;
+    }
+
+    public final ArrayList loadCalendars() {
+        ArrayList calendars = new ArrayList();
+
+        SQLiteDatabase db = this.database;
+        Cursor c = db.query("calendars", null, null, null, null, null, null);
+        boolean result = c.moveToFirst();
+        if (result) {
+            int nameColIndex = c.getColumnIndex("id_name");
+            int captionColIndex = c.getColumnIndex("caption");
+            int timeColIndex = c.getColumnIndex("time");
+            int actionsColIndex = c.getColumnIndex("actions");
+            int stateColIndex = c.getColumnIndex("cal_need_set");
+            do {
+                SimpleTrigger item = new SimpleTrigger(c.getString(nameColIndex), c.getString(captionColIndex),
+                        c.getInt(stateColIndex), c.getLong(timeColIndex));
+                SimpleTrigger.parseActions(item, c.getString(actionsColIndex));
+                calendars.add(item);
+                if (calendars.size() >= 2) break;
+            } while (c.moveToNext());
+        } else {
+            // This uses the current time with minutes and seconds cleared. Milliseconds are left
+            // as they are. For example, 14:37:22.458 becomes 14:00:00.458.
+            Calendar calendar = new GregorianCalendar();
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            SimpleTrigger tr = new SimpleTrigger("id_name_calendar", context.getString(R.string.calendar),
+                    0, calendar.getTimeInMillis());
+            insertCalendar(tr);
+            calendars.add(tr);
+            SimpleTrigger tr2 = new SimpleTrigger(tr);
+            tr2.key = tr.key + "1";
+            insertCalendar(tr2);
+            calendars.add(tr2);
+        }
+        return calendars;
+    }
+
+    /**
+     * The cached handle opened in the constructor is closed first, then the helper's own
+     * reference. Do not use this object after calling close.
+     */
+    @Override
+    public final synchronized void close() {
+        this.database.close();
+        super.close();
+    }
+
+    /**
+     * The column names here must match the keys in the *ToValues methods and the getColumnIndex
+     * calls. A missing column gives index -1, and reading that index fails.
+     */
+    @Override
+    public final void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE "+"triggers"+" (_id INTEGER PRIMARY KEY AUTOINCREMENT," + "id_name" + " TEXT,"
+                + "caption" + " TEXT," + "enable" + " INTEGER," + "time" + " INTEGER," +"actions"+" TEXT,"+
+                "week"+" TEXT,"+"interval"+" INTEGER,"+"interval_b"+" INTEGER,"+
+                "interval_e"+" INTEGER,"+"interval_need"+" INTEGER);");
+        db.execSQL("CREATE TABLE "+"timers"+" (_id INTEGER PRIMARY KEY AUTOINCREMENT," + "id_name" + " TEXT,"
+                + "caption" + " TEXT," + "enable" + " INTEGER," + "time" + " INTEGER," + "time2" + " INTEGER,"+
+                "actions" + " TEXT);");
+        db.execSQL("CREATE TABLE " + "actions" + " (_id INTEGER PRIMARY KEY AUTOINCREMENT," + "id_name" + " TEXT," + "caption"
+                + " TEXT," + "caption_on_off" + " INTEGER," + "id_mess" + " INTEGER," + "music_on_off" + " INTEGER,"
+                + "music_path" + " TEXT," + "music_http" + " TEXT," + "music_v"
+                + " INTEGER," + "music_time" + " INTEGER," + "music_count"
+                + " INTEGER," + "music_pause" + " INTEGER," + "snooze"
+                + " INTEGER," + "sn_time" + " INTEGER," + "sn_count" + " INTEGER,"
+                + "tr_list" + " TEXT," + "ti_list" + " TEXT," + "li_list" + " TEXT,"
+                + "disable_tt" + " INTEGER," + "vibro_on_off" + " INTEGER,"
+                + "vibro" + " TEXT," + "apps" + " TEXT," + "wifi" + " INTEGER,"
+                + "network_on_off" + " INTEGER," + "sms_on_off"
+                + " INTEGER," + "ringer_mode" + " INTEGER,"
+                + "sms_number" + " TEXT," + "sms_message" + " TEXT,"
+                + "ring_number" + " TEXT,"
+                + "ring_on_off" + " INTEGER);");
+        db.execSQL("CREATE TABLE "+"calendars"+" (_id INTEGER PRIMARY KEY AUTOINCREMENT," + "id_name" + " TEXT," + "caption"
+                + " TEXT," + "time" + " INTEGER," + "cal_need_set" + " INTEGER," + "actions" + " TEXT);");
+        db.execSQL("CREATE TABLE "+"listeners"+" (_id INTEGER PRIMARY KEY AUTOINCREMENT," + "id_name" + " TEXT,"
+                + "caption" + " TEXT," + "enable" + " INTEGER," + "code" + " INTEGER," + "value1" + " TEXT,"
+                + "value2" + " TEXT," + "param1" + " INTEGER," + "param2" + " INTEGER," + "actions" + " TEXT);");
+        // Points the cached handle at the database being created, so the field refers to the open
+        // database during creation.
+        this.database = db;
+    }
+
+    /**
+     * Every version change drops all five tables and recreates them empty, so all stored items are
+     * lost. The next load then seeds the default rows again.
+     */
+    @Override
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        this.database.execSQL("DROP TABLE IF EXISTS triggers");
+        this.database.execSQL("DROP TABLE IF EXISTS timers");
+        this.database.execSQL("DROP TABLE IF EXISTS actions");
+        this.database.execSQL("DROP TABLE IF EXISTS calendars");
+        this.database.execSQL("DROP TABLE IF EXISTS listeners");
+        this.onCreate(db);
+    }
+}

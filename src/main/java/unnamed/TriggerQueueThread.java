@@ -1,0 +1,187 @@
+package unnamed;
+
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import ru.talnelor.triggerclockdemo.TriggerService;
+
+/**
+ * Takes one event intent from pendingEvents and runs its actions off the main thread. It posts 401
+ * to run again while events remain, or otherwise clears queueRunning.
+ */
+public final class TriggerQueueThread extends Thread {
+    private TriggerService service;
+
+    TriggerQueueThread(TriggerService service) {
+        this.service = service;
+    }
+
+    public final void run() {
+        // Polled under queueLock. An empty queue yields null, which ends the run.
+        synchronized(this.service.queueLock) {
+            this.service.triggerIntent = (Intent) this.service.pendingEvents.pollFirst();
+        }
+
+        dispatch:
+        if (this.service.triggerIntent == null) {
+            this.service.queueRunning = false;
+        } else {
+            // Per-event flags are reset so the previous event's state does not carry over. A
+            // missing time extra defaults to now.
+            this.service.lastEventTime = this.service.triggerIntent.getLongExtra("time", System.currentTimeMillis());
+            this.service.timerReady = false;
+            this.service.messageShown = false;
+            this.service.needsReschedule = false;
+            this.service.dailyEnabled = false;
+            this.service.toggleEnabled = false;
+            this.service.eventEnabled = false;
+            this.service.airplaneCommand = 0;
+            this.service.wifiCommand = 0;
+            this.service.ringerCommand = 0;
+            this.service.pendingFlag = this.service.triggerIntent.getIntExtra("sn_counter", 0);
+            this.service.label = this.service.triggerIntent.getAction();
+            this.service.triggerType = this.service.triggerIntent.getIntExtra("type", 0);
+            // Type-specific preparation runs before currentItems is read. For type 4 with no
+            // currentItem, control jumps to the final queue check.
+            switch(this.service.triggerType) {
+                case 0:
+                    TriggerService.scheduleAlarm(this.service);
+                    break;
+                case 1:
+                    TriggerService.resetDailyItem(this.service);
+                    break;
+                case 3:
+                    TriggerService.disableItem(this.service);
+                    break;
+                case 4:
+                    TriggerService.matchIncomingItems(this.service);
+                    if (this.service.currentItem == null) {
+                        Log.d("TriggerService", "run2() pt = null");
+                        break dispatch;
+                    }
+            }
+
+            if (this.service.currentItems.size() == 0) {
+                // With no items and no message or timer pending, the queue continues or ends here.
+                // Otherwise queueRunning stays true.
+                if (!this.service.messageShown && !this.service.timerReady) {
+                    synchronized(this.service.queueLock) {
+                        if (!this.service.pendingEvents.isEmpty()) {
+                            this.service.handler.sendEmptyMessage(401);
+                        } else {
+                            this.service.queueRunning = false;
+                        }
+
+                        return;
+                    }
+                }
+
+                return;
+            }
+
+            switch(this.service.triggerType) {
+                case 0:
+                    this.service.handler.sendEmptyMessage(800);
+                    break;
+                case 1:
+                    this.service.handler.sendEmptyMessage(801);
+                    break;
+                case 3:
+                    this.service.handler.sendEmptyMessage(802);
+                    break;
+                case 4:
+                    this.service.handler.sendEmptyMessage(803);
+            }
+
+            // The snooze path reapplies only message, timer and config settings.
+            if (this.service.triggerIntent.getBooleanExtra("snooze", false)) {
+                for (TriggerConfig config : (ArrayList<TriggerConfig>) this.service.currentItems) {
+                    TriggerService.launchMessageActivity(this.service, config);
+                    TriggerService.applyTimerSettings(this.service, config);
+                    this.service.applyConfig(config);
+                }
+
+                TriggerService.notifyMessageShown(this.service);
+                TriggerService.notifyTimerReady(this.service);
+                if (this.service.messageShown || this.service.timerReady) {
+                    this.service.handler.sendEmptyMessage(400);
+                }
+            } else {
+                // Each config only queues its actions. Each kind is then applied once, after the
+                // loop.
+                for (TriggerConfig config : (ArrayList<TriggerConfig>) this.service.currentItems) {
+                    TriggerService.setAirplaneAction(this.service, config);
+                    TriggerService.queueSms(this.service, config);
+                    TriggerService.queueCall(this.service, config);
+                    TriggerService.queueWifiCommand(this.service, config);
+                    TriggerService.launchMessageActivity(this.service, config);
+                    TriggerService.applyTimerSettings(this.service, config);
+                    this.service.applyConfig(config);
+                    TriggerService.enableItems(this.service, config);
+                    TriggerService.scheduleRepeatingItems(this.service, config);
+                    TriggerService.setEventItemsEnabled(this.service, config);
+                    TriggerService.queueLaunchPackages(this.service, config);
+                    TriggerService.queueRingerCommand(this.service, config);
+                    TriggerService.queueVibration(this.service, config);
+                }
+
+                TriggerService.toggleAirplaneMode(this.service);
+                TriggerService.sendQueuedSms(this.service);
+                if (this.service.callIntent != null) {
+                    this.service.handler.sendEmptyMessage(303);
+                }
+
+                TriggerService.notifyMessageShown(this.service);
+                TriggerService.applyWifiCommand(this.service);
+                TriggerService.notifyTimerReady(this.service);
+                // Starts playback and polling only when a message or timer came from this event.
+                if (this.service.messageShown || this.service.timerReady) {
+                    this.service.handler.sendEmptyMessage(400);
+                }
+
+                TriggerService.startLaunchers(this.service);
+                TriggerService.applyRingerMode(this.service);
+                if (this.service.vibrating) {
+                    this.service.handler.sendEmptyMessage(301);
+                }
+
+                // Each flag is cleared after its broadcast, so each item type is broadcast at most
+                // once per event.
+                if (this.service.needsReschedule) {
+                    this.service.sendTypeBroadcast(0);
+                    this.service.needsReschedule = false;
+                }
+
+                if (this.service.dailyEnabled) {
+                    this.service.sendTypeBroadcast(1);
+                    this.service.dailyEnabled = false;
+                }
+
+                if (this.service.toggleEnabled) {
+                    this.service.sendTypeBroadcast(3);
+                    this.service.toggleEnabled = false;
+                }
+
+                if (this.service.eventEnabled) {
+                    this.service.sendTypeBroadcast(4);
+                    this.service.eventEnabled = false;
+                }
+            }
+        }
+
+        // The queue advances only when no message or timer holds this event open. Otherwise
+        // queueRunning stays true.
+        if (!this.service.messageShown && !this.service.timerReady) {
+            synchronized(this.service.queueLock) {
+                if (!this.service.pendingEvents.isEmpty()) {
+                    this.service.handler.sendEmptyMessage(401);
+                } else {
+                    this.service.queueRunning = false;
+                }
+            }
+        }
+
+    }
+}
