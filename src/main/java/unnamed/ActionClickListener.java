@@ -27,26 +27,26 @@ final class ActionClickListener implements View.OnClickListener {
                 owner.dialog = new MultiChoiceDialog(owner.activity.triggersList,
                         owner.activity.trChannels, owner.self());
                 owner.dialog.setTitle(owner.context.getString(R.string.triggers));
-                owner.dialog.a(owner.activity.d(), String.valueOf(v.getId()));
+                owner.dialog.show(owner.activity.getSupportFragmentManager(), String.valueOf(v.getId()));
                 break;
             case R.id.btnTimer:
                 owner.dialog = new MultiChoiceDialog(owner.activity.timersList,
                         owner.activity.tiChannels, owner.self());
                 owner.dialog.setTitle(owner.context.getString(R.string.timers));
-                owner.dialog.a(owner.activity.d(), String.valueOf(v.getId()));
+                owner.dialog.show(owner.activity.getSupportFragmentManager(), String.valueOf(v.getId()));
                 break;
             case R.id.btnListener:
                 owner.dialog = new MultiChoiceDialog(owner.activity.listenersList,
                         owner.activity.liChannels, owner.self());
                 owner.dialog.setTitle(owner.context.getString(R.string.listeners));
-                owner.dialog.a(owner.activity.d(), String.valueOf(v.getId()));
+                owner.dialog.show(owner.activity.getSupportFragmentManager(), String.valueOf(v.getId()));
                 break;
             // Row 3 layout tap. selectedIndex is set before the intent, because it is also the
             // request code, 3 here.
             case R.id.ll1:
                 owner.activity.selectedIndex = 3;
                 intent = new Intent(owner.context, AcTime.class);
-                intent.putExtra("title", owner.activity.e().a()
+                intent.putExtra("title", owner.activity.getSupportActionBar().getTitle()
                         .toString());
                 // Current snooze time goes to the picker in milliseconds.
                 intent.putExtra("time", owner.activity.snoozeTime.getTimeInMillis());

@@ -57,8 +57,8 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
         intent.putExtra("ringer_mode", activity.radioStations.get(position).bitrate);
         // Full key lists of triggers, timers and listeners travel alongside this entry's own
         // selections in tr_ch, ti_ch and li_ch.
-        intent.putStringArrayListExtra("triggers", DayScheduleItem.keysOf(activity.triggersList));
-        intent.putStringArrayListExtra("timers", TimerItem.keysOf(activity.timersList));
+        intent.putStringArrayListExtra("triggers", DayScheduleItem.keysOf(activity.triggers));
+        intent.putStringArrayListExtra("timers", TimerItem.keysOf(activity.timerTriggers));
         intent.putStringArrayListExtra("listeners", ListenerItem.keysOf(activity.listenersList));
         intent.putStringArrayListExtra("tr_ch", activity.radioStations.get(position).tags);
         intent.putStringArrayListExtra("ti_ch", activity.radioStations.get(position).weekDays);

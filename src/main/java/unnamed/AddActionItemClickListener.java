@@ -46,7 +46,7 @@ public final class AddActionItemClickListener implements AdapterView.OnItemClick
                 break;
             case 2:
                 Intent intent = new Intent(action.getBaseContext(), AcAddActionMusic.class);
-                intent.putExtra("title", action.getTitleBuilder().build().toString());
+                intent.putExtra("title", action.getSupportActionBar().getTitle().toString());
                 intent.putExtra("music_on_off", action.musicOnOff);
                 intent.putExtra("music_path", action.musicPath);
                 intent.putExtra("music_http", action.musicHttp);
@@ -61,7 +61,7 @@ public final class AddActionItemClickListener implements AdapterView.OnItemClick
             case 4:
                 // The key comes from ActionStore itself so the writer and the dialog use one
                 // constant.
-                action.extras.putInt(ActionStore.seekBarKey, action.snoozeCount);
+                action.extras.putInt(ActionStore.KEY_PROGRESS, action.snoozeCount);
                 action.storeHolder = new ActionStore(action.extras, action.listAdapter);
                 action.storeHolder.setTitle(action.labels[position]);
                 action.storeHolder.show(action.getSupportFragmentManager(), "dSeekBar");

@@ -134,7 +134,7 @@ public final class AddTriggerAdapter extends BaseAdapter {
 		trigger.itemValues[3] = 
 			trigger.checkedActions.isEmpty() ? 
 					trigger.getString(R.string.empty) : 
-						AcMain.joinNames(trigger.checkedActions);
+						AcMain.listToString(trigger.checkedActions);
 
 		// Week days are synced only for day triggers. For timer triggers, row 4 keeps its current
 		// text.

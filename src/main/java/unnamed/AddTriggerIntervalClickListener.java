@@ -21,7 +21,7 @@ final class AddTriggerIntervalClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		Intent intent = new Intent(adapter.trigger.getApplicationContext(), AcAddTriggerInterval.class);
-		intent.putExtra("title", adapter.trigger.e().a());
+		intent.putExtra("title", adapter.trigger.getSupportActionBar().getTitle());
 		intent.putExtra("interval_need", adapter.trigger.intervalNeed);
 		intent.putExtra("interval", adapter.trigger.interval);
 		intent.putExtra("interval_b", adapter.trigger.intervalBegin);

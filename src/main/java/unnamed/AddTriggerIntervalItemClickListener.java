@@ -35,7 +35,7 @@ public final class AddTriggerIntervalItemClickListener implements
 				break;
 			case 1:
 				intent = new Intent(interval.getBaseContext(), AcTime.class);
-				intent.putExtra("title", interval.e().a().toString());
+				intent.putExtra("title", interval.getSupportActionBar().getTitle().toString());
 				intent.putExtra("time", interval.intervalTime.getTimeInMillis());
 				// The request code equals the row position (1, 2 or 3), so each result can be
 				// matched to the time it edits.
@@ -43,13 +43,13 @@ public final class AddTriggerIntervalItemClickListener implements
 				break;
 			case 2:
 				intent = new Intent(interval.getBaseContext(), AcTime.class);
-				intent.putExtra("title", interval.e().a().toString());
+				intent.putExtra("title", interval.getSupportActionBar().getTitle().toString());
 				intent.putExtra("time", interval.beginTime.getTimeInMillis());
 				interval.startActivityForResult(intent, position);
 				break;
 			case 3:
 				intent = new Intent(interval.getBaseContext(), AcTime.class);
-				intent.putExtra("title", interval.e().a().toString());
+				intent.putExtra("title", interval.getSupportActionBar().getTitle().toString());
 				intent.putExtra("time", interval.endTime.getTimeInMillis());
 				interval.startActivityForResult(intent, position);
 				break;

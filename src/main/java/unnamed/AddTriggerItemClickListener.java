@@ -33,16 +33,16 @@ public final class AddTriggerItemClickListener implements
 			case 0:
 				trigger.textDialog = new TextInputDialog(trigger.idName, trigger.dialogListener);
 				trigger.textDialog.setTitle(trigger.itemTitles[position]);
-				trigger.textDialog.a(trigger.d(), "dEditText");
+				trigger.textDialog.show(trigger.getSupportFragmentManager(), "dEditText");
 				break;
 			case 1:
 				trigger.textDialog = new TextInputDialog(trigger.caption, trigger.dialogListener);
 				trigger.textDialog.setTitle(trigger.itemTitles[position]);
-				trigger.textDialog.a(trigger.d(), "dEditText");
+				trigger.textDialog.show(trigger.getSupportFragmentManager(), "dEditText");
 				break;
 			case 2:
 				intent = new Intent(trigger.getBaseContext(), AcTime.class);
-				intent.putExtra("title", trigger.e().a().toString());
+				intent.putExtra("title", trigger.getSupportActionBar().getTitle().toString());
 				intent.putExtra("time", AcAddTrigger.timeCalendar.getTimeInMillis());
 				// The row position doubles as the request code, so this result comes back tagged
 				// 2.
@@ -51,7 +51,7 @@ public final class AddTriggerItemClickListener implements
 			case 3:
 				trigger.multiChoiceDialog = new MultiChoiceDialog(trigger.actionNames, trigger.checkedActions, trigger.dialogListener);
 				trigger.multiChoiceDialog.setTitle(trigger.itemTitles[position]);
-				trigger.multiChoiceDialog.a(trigger.d(), "dMultiChoiceItems");	
+				trigger.multiChoiceDialog.show(trigger.getSupportFragmentManager(), "dMultiChoiceItems");	
 				break;
 			case 4:
 				trigger.weekDialog = new WeekdayDialog(trigger.weekDayList, trigger.dialogListener);
@@ -59,7 +59,7 @@ public final class AddTriggerItemClickListener implements
 				
 				trigger.weekDialog.setSundayFirst(trigger.mondayFirst);
 				
-				trigger.weekDialog.a(trigger.d(), "dMultiChoiceItemsWeek");	
+				trigger.weekDialog.show(trigger.getSupportFragmentManager(), "dMultiChoiceItemsWeek");	
 				break;
 		}
 	}

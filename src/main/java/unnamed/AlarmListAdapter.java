@@ -17,7 +17,7 @@ import ru.talnelor.triggerclockdemo.AcMain;
 import ru.talnelor.triggerclockdemo.R;
 
 /**
- * Feeds the list with the alarms in the parent activity's alarmList. Alarm state 1 is drawn in the
+ * Feeds the list with the alarms in the parent activity's calendarsList. Alarm state 1 is drawn in the
  * enabled colour and state 2 in the snooze colour. Any other state keeps the layout's default text
  * colour.
  */
@@ -91,7 +91,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 	 * @return Alarm item
 	 */
 	private SimpleTrigger getAlarm(int position) {
-		return (SimpleTrigger) activity.alarmList.get(position);
+		return (SimpleTrigger) activity.calendarsList.get(position);
 	}
 
 	public final void toggle(SimpleTrigger alarm) {
@@ -141,12 +141,12 @@ public final class AlarmListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.alarmList.size();
+		return activity.calendarsList.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return activity.alarmList.get(position);
+		return activity.calendarsList.get(position);
 	}
 
 	@Override

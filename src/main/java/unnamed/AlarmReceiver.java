@@ -24,7 +24,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         TriggerService.cancelVibration(this.service);
         // If the boolean extra sn_counter is true, only the stopping above happens.
         if (!intent.getBooleanExtra("sn_counter", false)) {
-            CalendarItem calendarItem;
+            SimpleTrigger calendarItem;
             if (intent.getBooleanExtra("snooze", false)) {
                 // An sn_time of 0 keeps the current scheduledTime as the snooze offset.
                 if (intent.getLongExtra("sn_time", 0L) != 0L) {
@@ -45,9 +45,9 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
                 // Calendar items are looked up by the id_name extra and reset to state 0.
                 if (this.service.triggerType == 3) {
-                    calendarItem = this.service.itemDatabase.getCalendarItem(intent.getStringExtra("id_name"));
+                    calendarItem = this.service.itemDatabase.getCalendar(intent.getStringExtra("id_name"));
                     calendarItem.state = 0;
-                    this.service.itemDatabase.saveCalendarItem(intent.getStringExtra("id_name"), calendarItem);
+                    this.service.itemDatabase.updateCalendar(intent.getStringExtra("id_name"), calendarItem);
                 }
             }
 

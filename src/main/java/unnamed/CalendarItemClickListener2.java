@@ -30,7 +30,7 @@ public final class CalendarItemClickListener2 implements AdapterView.OnItemClick
         // this entry's own channel list.
         intent.putStringArrayListExtra("calendars", SimpleTrigger.extractNames(activity.calendarsList));
         intent.putStringArrayListExtra("actions", RadioStation.extractNames(activity.radioStations));
-        intent.putStringArrayListExtra("ac_ch", activity.calendarsList.get(position).channels);
+        intent.putStringArrayListExtra("ac_ch", activity.calendarsList.get(position).actions);
         activity.startActivityForResult(intent, 131);
     }
 }

@@ -29,13 +29,13 @@ final class ItemClickListener implements View.OnClickListener
 		switch (((DayScheduleItem) adapter.activity.triggers.get(p)).state)
 		{
 		case 0:
-			// while running, a tap on an off trigger exits the app instead of enabling it
-			if (adapter.activity.running)
+			// while locked, a tap on an off trigger only reports the lock instead of enabling it
+			if (adapter.activity.locked)
 			{
-				adapter.activity.exitApp();
+				adapter.activity.handleLocked();
 				return;
 			}
-			if (!adapter.activity.canEnable)
+			if (!adapter.activity.ready)
 			{
 				return;
 			}
@@ -64,7 +64,7 @@ final class ItemClickListener implements View.OnClickListener
 		}
 
 		// runs for both branches so the new state is stored
-		adapter.activity.itemStore.save(((DayScheduleItem) adapter.activity.triggers.get(p)).key,
+		adapter.activity.storage.updateTrigger(((DayScheduleItem) adapter.activity.triggers.get(p)).key,
 				(DayScheduleItem) adapter.activity.triggers.get(p));
 
 		v.setClickable(true);

@@ -36,7 +36,7 @@ public final class ListenerItemClickListener implements AdapterView.OnItemClickL
         // ac_ch.
         intent.putStringArrayListExtra("listeners", ListenerItem.keysOf(activity.listenersList));
         intent.putStringArrayListExtra("actions", RadioStation.extractNames(activity.radioStations));
-        intent.putStringArrayListExtra("ac_ch", activity.listenersList.get(position).channels);
+        intent.putStringArrayListExtra("ac_ch", activity.listenersList.get(position).actions);
         activity.startActivityForResult(intent, 141);
     }
 }

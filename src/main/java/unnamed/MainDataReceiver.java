@@ -7,8 +7,8 @@ import android.content.Intent;
 import ru.talnelor.triggerclockdemo.AcMain;
 
 /**
- * Reloads one of AcMain's lists from storage, picked by the broadcast's "type". Types without a
- * case are ignored.
+ * Reloads one of AcMain's lists from storage, picked by the broadcast's "type": 0 day triggers,
+ * 1 timers, 3 calendar alarms, 4 listeners. Types without a case are ignored.
  */
 public final class MainDataReceiver extends BroadcastReceiver {
 
@@ -28,24 +28,24 @@ public final class MainDataReceiver extends BroadcastReceiver {
 		switch (msgType){
 		
 		case 0:
-			main.dayTriggers = main.storage.loadDayTriggers();
+			main.triggers = main.storage.loadTriggers();
 			main.dayTriggerAdapter.notifyDataSetChanged();
 			break;
 		case 1:
 			// A missing "ti_list" counts as true, so the timers are reloaded.
 			main.timerListUpdated = intent.getBooleanExtra("ti_list", true);
 			if (main.timerListUpdated){
-				main.timerTriggers = main.storage.loadTimerTriggers();
+				main.timerTriggers = main.storage.loadTimers();
 				main.timerTriggerAdapter.notifyDataSetChanged();
 			}
 			break;
 		case 3:
-			main.actionItems = main.storage.loadActions();
-			main.actionAdapter.notifyDataSetChanged();
+			main.calendarsList = main.storage.loadCalendars();
+			main.calendarAdapter.notifyDataSetChanged();
 			break;
 		case 4:
-			main.daysOffItems = main.storage.loadDaysOff();
-			main.daysOffAdapter.notifyDataSetChanged();
+			main.listenersList = main.storage.loadListeners();
+			main.listenerAdapter.notifyDataSetChanged();
 			break;
 		}
 	}

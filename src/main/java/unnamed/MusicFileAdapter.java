@@ -54,7 +54,7 @@ public final class MusicFileAdapter extends BaseAdapter {
         if (currentDir.isFile() && selectedFile.getParentFile() != null) {
             currentDir = selectedFile.getParentFile();
         }
-        this.activity.e().b(selectedFile.getName());
+        this.activity.getSupportActionBar().setSubtitle(selectedFile.getName());
         // список файлов
         fileNames = currentDir.list();
         loadEntries();
@@ -176,7 +176,7 @@ public final class MusicFileAdapter extends BaseAdapter {
         currentDir = new File(currentDir, fileNames[position].toString());
         // если файл
         if (currentDir.isFile()) {
-            activity.e().b(currentDir.getName());
+            activity.getSupportActionBar().setSubtitle(currentDir.getName());
             try {
                 selectedFile = currentDir.getCanonicalFile();
                 currentDir = currentDir.getParentFile();

@@ -35,13 +35,13 @@ public final class MusicItemClickListener implements AdapterView.OnItemClickList
                 ActionWifiHolder musicDialog = new ActionWifiHolder(activity.extras,
                         activity.listAdapter);
                 musicDialog.setTitle(activity.labels[position]);
-                musicDialog.a(activity.d(), "dSingleChoice");
+                musicDialog.show(activity.getSupportFragmentManager(), "dSingleChoice");
                 break;
             case 1:
                 // аналитика
-                activity.registry.a(EventBuilder.a(
+                activity.registry.send(EventBuilder.createEvent(
                         "AcAddActionMusic", "On item click",
-                        "Music file", null).a());
+                        "Music file", null).build());
                 // путь к файлу
                 intent = new Intent(activity.getBaseContext(),
                         AcAddActionMusicPath.class);
@@ -53,22 +53,22 @@ public final class MusicItemClickListener implements AdapterView.OnItemClickList
                 break;
             case 2:
                 // аналитика
-                activity.registry.a(EventBuilder.a(
+                activity.registry.send(EventBuilder.createEvent(
                         "AcAddActionMusic", "On item click",
-                        "Music internet", null).a());
+                        "Music internet", null).build());
                 // путь к http
                 activity.extras.putString("music_http", activity.musicHttp);
                 activity.extras.putInt("music_v", activity.musicVolume);
-                activity.musicPackage = new MusicStore(activity.extras,
+                activity.musicPackage = new HttpMusicDialog(activity.extras,
                         activity.listAdapter);
                 activity.musicPackage.setTitle(activity.labels[position]);
-                activity.musicPackage.a(activity.d(),
+                activity.musicPackage.show(activity.getSupportFragmentManager(),
                         "dMusicHttp");
                 break;
             case 3:
                 // диалог интервала
                 intent = new Intent(activity.getBaseContext(), AcTime.class);
-                intent.putExtra("title", activity.e().a().toString());
+                intent.putExtra("title", activity.getSupportActionBar().getTitle().toString());
                 intent.putExtra("time", activity.intervalTime.getTimeInMillis());
                 // Request code is the row position, 3.
                 activity.startActivityForResult(intent, position);
@@ -80,7 +80,7 @@ public final class MusicItemClickListener implements AdapterView.OnItemClickList
                 activity.musicStore = new ActionStore(activity.extras,
                         activity.listAdapter);
                 activity.musicStore.setTitle(activity.labels[position]);
-                activity.musicStore.a(activity.d(),
+                activity.musicStore.show(activity.getSupportFragmentManager(),
                         "dSeekBar");
                 break;
             case 5:
@@ -90,7 +90,7 @@ public final class MusicItemClickListener implements AdapterView.OnItemClickList
                 activity.musicStore = new ActionStore(activity.extras,
                         activity.listAdapter);
                 activity.musicStore.setTitle(activity.labels[position]);
-                activity.musicStore.a(activity.d(),
+                activity.musicStore.show(activity.getSupportFragmentManager(),
                         "dSeekBar");
                 break;
         }

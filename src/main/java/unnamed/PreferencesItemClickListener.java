@@ -26,9 +26,9 @@ public final class PreferencesItemClickListener implements AdapterView.OnItemCli
                 // adapter reads "value" back from it in notifyDataSetChanged.
                 preferences.extras.putInt("value", preferences.musicType);
                 preferences.extras.putInt("pos", 100);
-                preferences.extraSettings = new SingleChoiceDialog(preferences.extras, preferences.adapter);
+                preferences.extraSettings = new ActionWifiHolder(preferences.extras, preferences.adapter);
                 preferences.extraSettings.setTitle(preferences.menuTitles[position]);
-                preferences.extraSettings.show(preferences.getFragmentManager(), "dSingleChoice");
+                preferences.extraSettings.show(preferences.getSupportFragmentManager(), "dSingleChoice");
                 break;
             case 4:
                 // cycle through the three listener modes
@@ -43,18 +43,18 @@ public final class PreferencesItemClickListener implements AdapterView.OnItemCli
                 preferences.adapter.valueText.setText(preferences.menuValues[position]);
                 break;
             case 5:
-                preferences.analytics.send(TrackerEvent.createEvent("AcPreferences", "On item click", "About", null).build());
+                preferences.analytics.send(EventBuilder.createEvent("AcPreferences", "On item click", "About", null).build());
                 preferences.extraOptions = new AboutDialog(preferences.adapter);
                 preferences.extraOptions.setTitle(preferences.menuTitles[position]);
-                preferences.extraOptions.show(preferences.getFragmentManager(), "dAbout");
+                preferences.extraOptions.show(preferences.getSupportFragmentManager(), "dAbout");
                 break;
             case 6:
-                preferences.analytics.send(TrackerEvent.createEvent("AcPreferences", "On item click", "Questions", null).build());
+                preferences.analytics.send(EventBuilder.createEvent("AcPreferences", "On item click", "Questions", null).build());
                 preferences.openMarket(AcPreferences.getAppPackageName());
                 break;
             case 7:
-                preferences.openMarket(AcPreferences.getBasePackageName());
-                preferences.analytics.send(TrackerEvent.createEvent("AcPreferences", "On item click", "I want full version!", null).build());
+                preferences.openMarket(AcPreferences.getFullVersionPackageName());
+                preferences.analytics.send(EventBuilder.createEvent("AcPreferences", "On item click", "I want full version!", null).build());
                 break;
         }
     }

@@ -56,7 +56,7 @@ public final class ServiceHandler extends Handler {
                 return;
 
             case 301:
-                TriggerService.startVibration(this.service);
+                TriggerService.playVibration(this.service);
                 return;
 
             case 302:
@@ -130,23 +130,23 @@ public final class ServiceHandler extends Handler {
                 // items also store the snooze time. Other types are not stored.
                 switch(this.service.triggerType) {
                     case 0:
-                        SimpleTrigger trigger = this.service.itemDatabase.getTrigger(this.service.label);
+                        DayScheduleItem trigger = this.service.itemDatabase.getTrigger(this.service.label);
                         trigger.state = 2;
-                        this.service.itemDatabase.saveTrigger(this.service.label, trigger);
+                        this.service.itemDatabase.updateTrigger(this.service.label, trigger);
                         this.service.sendTypeBroadcast(0);
                         return;
                     case 1:
                         TimerItem timer = this.service.itemDatabase.getTimer(this.service.label);
                         timer.state = 2;
                         timer.time = calendar.getTimeInMillis();
-                        this.service.itemDatabase.saveTimer(this.service.label, timer);
+                        this.service.itemDatabase.updateTimer(this.service.label, timer);
                         this.service.sendTypeBroadcast(1);
                         return;
                     case 3:
-                        CalendarItem calendarItem = this.service.itemDatabase.getCalendarItem(this.service.label);
+                        SimpleTrigger calendarItem = this.service.itemDatabase.getCalendar(this.service.label);
                         calendarItem.state = 2;
                         calendarItem.time = calendar.getTimeInMillis();
-                        this.service.itemDatabase.saveCalendarItem(this.service.label, calendarItem);
+                        this.service.itemDatabase.updateCalendar(this.service.label, calendarItem);
                         this.service.sendTypeBroadcast(3);
                         return;
                     default:

@@ -25,7 +25,7 @@ public final class SnoozeLongClickListener implements View.OnLongClickListener {
         df.setTitle(activity.getString(R.string.snooze));
         df.show(activity.getSupportFragmentManager(), "dSingleChoice");
 
-        Intent intent = new Intent(TriggerService.serviceAction);
+        Intent intent = new Intent(TriggerService.filterAction);
         intent.putExtra("sn_counter", true);
         activity.sendBroadcast(intent);
         // Returning false leaves the long click unconsumed, so the view's normal click handling

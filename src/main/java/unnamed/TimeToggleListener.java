@@ -18,10 +18,10 @@ final class TimeToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ((ImageView) v).setClickable(false);
-        // The tag holds the timer's index in activity.timers.
+        // The tag holds the timer's index in activity.timerTriggers.
         int i = (Integer) v.getTag();
         // если запущено
-        if (owner.activity.timers.get(i).state > 0) {
+        if (owner.activity.timerTriggers.get(i).state > 0) {
             // отключаем таймер
             owner.disarmTimer(i);
             ((ImageView) v).setImageResource(R.drawable.ic_time_off);
@@ -31,10 +31,10 @@ final class TimeToggleListener implements View.OnClickListener {
             if (owner.activity.locked) {
                 // The locked and disabled cases return before the state change and save, so
                 // nothing is stored.
-                owner.activity.showLockedMessage();
+                owner.activity.handleLocked();
                 return;
             }
-            if (!owner.activity.enabled)
+            if (!owner.activity.ready)
                 return;
             // запускаем тикер
             owner.startTicker();
@@ -43,11 +43,11 @@ final class TimeToggleListener implements View.OnClickListener {
             ((ImageView) v).setImageResource(R.drawable.ic_time_on);
         }
         // пишем изменения в сторадж
-        owner.activity.timers.get(i).state = owner.activity.timers.get(i).state > 0 ? 0 : 1;
+        owner.activity.timerTriggers.get(i).state = owner.activity.timerTriggers.get(i).state > 0 ? 0 : 1;
         // The line above turns any positive state into 0 and any other value into 1. The record is
         // then saved under its own key.
-        owner.activity.storage.save(owner.activity.timers
-                .get(i).key, owner.activity.timers.get(i));
+        owner.activity.storage.updateTimer(owner.activity.timerTriggers
+                .get(i).key, owner.activity.timerTriggers.get(i));
         // уведомляем адаптер
         owner.notifyDataSetChanged();
         ((ImageView) v).setClickable(true);

@@ -108,7 +108,7 @@ public final class TimerListAdapter extends BaseAdapter {
 	 * @return TimerItem instance
 	 */
 	private TimerItem getTimer(int position) {
-		return (TimerItem) activity.timerList.get(position);
+		return (TimerItem) activity.timerTriggers.get(position);
 	}
 
 	/**
@@ -153,12 +153,12 @@ public final class TimerListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.timerList.size();
+		return activity.timerTriggers.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return activity.timerList.get(position);
+		return activity.timerTriggers.get(position);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public final class TimerListAdapter extends BaseAdapter {
 					((TextView) v.findViewById(R.id.tvMain2))
 							.setText(getTimer(position).formatTime());
 					// and remember off
-					activity.storage.update(getTimer(position).key,
+					activity.storage.updateTimer(getTimer(position).key,
 							getTimer(position));
 				} else {
 					// show formatted countdown timer

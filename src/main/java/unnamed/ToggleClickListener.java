@@ -41,7 +41,7 @@ final class ToggleClickListener implements View.OnClickListener
 		// A state of 0 is switched on only when unlocked, ready and with at least one action. A
 		// state of 1 is always switched off. Other states pass through unchanged and are still
 		// stored.
-		switch (((ListenerItem) adapter.activity.listenerList.get(pos)).state)
+		switch (((ListenerItem) adapter.activity.listenersList.get(pos)).enabled)
 		{
 			case 0 :
 				if( adapter.activity.locked )
@@ -54,7 +54,7 @@ final class ToggleClickListener implements View.OnClickListener
 
 					// An item with no actions cannot be switched on. A toast is shown and its
 					// state stays 0.
-					if( ((ListenerItem) adapter.activity.listenerList
+					if( ((ListenerItem) adapter.activity.listenersList
 						.get(pos)).actions
 						.size() > 0 )
 					{
@@ -62,8 +62,8 @@ final class ToggleClickListener implements View.OnClickListener
 						((ImageView) v)
 							.setImageResource(R.drawable.ic_listener_on);
 
-						((ListenerItem) adapter.activity.listenerList
-							.get(pos)).state =
+						((ListenerItem) adapter.activity.listenersList
+							.get(pos)).enabled =
 								1;
 
 					}
@@ -90,15 +90,15 @@ final class ToggleClickListener implements View.OnClickListener
 				((ImageView) v)
 					.setImageResource(R.drawable.ic_listener_off);
 
-				((ListenerItem) adapter.activity.listenerList
-					.get(pos)).state =
+				((ListenerItem) adapter.activity.listenersList
+					.get(pos)).enabled =
 						0;
 				break;
 		}
 
 		// store the new state
-		adapter.activity.storage.update(((ListenerItem) adapter.activity.listenerList
-			.get(pos)).key, (ListenerItem) adapter.activity.listenerList
+		adapter.activity.storage.updateListener(((ListenerItem) adapter.activity.listenersList
+			.get(pos)).key, (ListenerItem) adapter.activity.listenersList
 			.get(pos));
 
 		((ImageView) v).setClickable(true);

@@ -604,8 +604,9 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Each element of tclock becomes one bind argument for the selection. The elements must be
-     * Strings, or toArray throws ArrayStoreException.
+     * The same query runs once for each element of tclock, with that element as its one bind
+     * argument, and the rows are collected in order. The elements must be Strings, or toArray
+     * throws ArrayStoreException.
      */
     public final ArrayList loadActionsByName(ArrayList tclock) {
         ArrayList actions = new ArrayList();
@@ -613,10 +614,12 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
         String[] name = (String[])tclock.toArray(new String[tclock.size()]);
 
         SQLiteDatabase db = this.database;
-        Cursor cursor = db.query("actions", null, "id_name=?", name, null, null, null);
-        boolean result = cursor.moveToFirst();
-        if (result) {
-            fillActions(cursor, actions);
+        for (int i = 0; i < name.length; i++) {
+            Cursor cursor = db.query("actions", null, "id_name=?", new String[]{name[i]}, null, null, null);
+            boolean result = cursor.moveToFirst();
+            if (result) {
+                fillActions(cursor, actions);
+            }
         }
         return actions;
     }

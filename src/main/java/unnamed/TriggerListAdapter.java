@@ -85,16 +85,16 @@ public final class TriggerListAdapter extends BaseAdapter
 						.get(Calendar.MINUTE), itemTime.get(Calendar.SECOND));
 		alignToItem((DayScheduleItem)activity.triggers.get(item), calendar, nowTime);
 		((DayScheduleItem)activity.triggers.get(item)).time = calendar.getTimeInMillis();
-		activity.itemStore.save(((DayScheduleItem) activity.triggers.get(item)).key, ((DayScheduleItem) activity.triggers.get(item)));
-		activity.setAlarm(((DayScheduleItem) activity.triggers.get(item)).key, calendar.getTimeInMillis(), 0, true);
+		activity.storage.updateTrigger(((DayScheduleItem) activity.triggers.get(item)).key, ((DayScheduleItem) activity.triggers.get(item)));
+		activity.scheduleTrigger(((DayScheduleItem) activity.triggers.get(item)).key, calendar.getTimeInMillis(), 0, true);
 		notifyDataSetChanged();
-		activity.showRemaining(calendar.getTimeInMillis() - System.currentTimeMillis());
+		activity.showTimeLeft(calendar.getTimeInMillis() - System.currentTimeMillis());
 	}
 
 	public final void disableTrigger(int item)
 	{
 		// only cancels the alarm; the caller saves the item and its state
-		activity.setAlarm(((DayScheduleItem) activity.triggers.get(item)).key, 0L, 0, false);
+		activity.scheduleTrigger(((DayScheduleItem) activity.triggers.get(item)).key, 0L, 0, false);
 	}
 
 	@Override

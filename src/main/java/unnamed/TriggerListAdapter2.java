@@ -66,12 +66,12 @@ public final class TriggerListAdapter2 extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.listenerList.size();
+		return activity.listenersList.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return activity.listenerList.get(position);
+		return activity.listenersList.get(position);
 	}
 
 	@Override
@@ -86,28 +86,28 @@ public final class TriggerListAdapter2 extends BaseAdapter {
 		// convertView is ignored, so a fresh row is inflated on every call.
 		View v = inflater.inflate(R.layout.item_in_list_trigger, parent, false);
 
-		// item.index must be a valid index into activity.listenerTypeNames, or building the row
+		// item.code must be a valid index into activity.listenerTypeNames, or building the row
 		// throws.
-		ListenerItem item = (ListenerItem) activity.listenerList
+		ListenerItem item = (ListenerItem) activity.listenersList
 				.get(position);
 
 		// Action item title
 		((TextView) v.findViewById(R.id.tvMain1)).setText(item.label);
 
 		((TextView) v.findViewById(R.id.tvMain2))
-				.setText(activity.listenerTypeNames[item.index]);
+				.setText(activity.listenerTypeNames[item.code]);
 
 		((TextView) v.findViewById(R.id.tvMain3))
 				.setText(item.key);
 
 		// Set the image toggle tag
 		ImageView imgToggle = ((ImageView) v.findViewById(R.id.ivMain));
-		// ToggleClickListener casts this tag back to Integer and uses it as the listenerList
+		// ToggleClickListener casts this tag back to Integer and uses it as the listenersList
 		// index. It must stay an Integer matching the row's position.
 		imgToggle.setTag(Integer.valueOf(position));
 
 		// Set the image resource state
-		switch (item.state) {
+		switch (item.enabled) {
 		// States other than 0 and 1 keep the layout's default image.
 		case 0:
 			imgToggle.setImageResource(R.drawable.ic_listener_off);

@@ -19,8 +19,8 @@ public final class TriggerQueueThread extends Thread {
     }
 
     public final void run() {
-        // Polled under queueLock. An empty queue yields null, which ends the run.
-        synchronized(this.service.queueLock) {
+        // Polled under objLock. An empty queue yields null, which ends the run.
+        synchronized(this.service.objLock) {
             this.service.triggerIntent = (Intent) this.service.pendingEvents.pollFirst();
         }
 
@@ -67,7 +67,7 @@ public final class TriggerQueueThread extends Thread {
                 // With no items and no message or timer pending, the queue continues or ends here.
                 // Otherwise queueRunning stays true.
                 if (!this.service.messageShown && !this.service.timerReady) {
-                    synchronized(this.service.queueLock) {
+                    synchronized(this.service.objLock) {
                         if (!this.service.pendingEvents.isEmpty()) {
                             this.service.handler.sendEmptyMessage(401);
                         } else {
@@ -97,9 +97,9 @@ public final class TriggerQueueThread extends Thread {
 
             // The snooze path reapplies only message, timer and config settings.
             if (this.service.triggerIntent.getBooleanExtra("snooze", false)) {
-                for (TriggerConfig config : (ArrayList<TriggerConfig>) this.service.currentItems) {
+                for (RadioStation config : (ArrayList<RadioStation>) this.service.currentItems) {
                     TriggerService.launchMessageActivity(this.service, config);
-                    TriggerService.applyTimerSettings(this.service, config);
+                    TriggerService.queueAlert(this.service, config);
                     this.service.applyConfig(config);
                 }
 
@@ -111,13 +111,13 @@ public final class TriggerQueueThread extends Thread {
             } else {
                 // Each config only queues its actions. Each kind is then applied once, after the
                 // loop.
-                for (TriggerConfig config : (ArrayList<TriggerConfig>) this.service.currentItems) {
-                    TriggerService.setAirplaneAction(this.service, config);
+                for (RadioStation config : (ArrayList<RadioStation>) this.service.currentItems) {
+                    TriggerService.queueAirplaneCommand(this.service, config);
                     TriggerService.queueSms(this.service, config);
                     TriggerService.queueCall(this.service, config);
                     TriggerService.queueWifiCommand(this.service, config);
                     TriggerService.launchMessageActivity(this.service, config);
-                    TriggerService.applyTimerSettings(this.service, config);
+                    TriggerService.queueAlert(this.service, config);
                     this.service.applyConfig(config);
                     TriggerService.enableItems(this.service, config);
                     TriggerService.scheduleRepeatingItems(this.service, config);
@@ -174,7 +174,7 @@ public final class TriggerQueueThread extends Thread {
         // The queue advances only when no message or timer holds this event open. Otherwise
         // queueRunning stays true.
         if (!this.service.messageShown && !this.service.timerReady) {
-            synchronized(this.service.queueLock) {
+            synchronized(this.service.objLock) {
                 if (!this.service.pendingEvents.isEmpty()) {
                     this.service.handler.sendEmptyMessage(401);
                 } else {

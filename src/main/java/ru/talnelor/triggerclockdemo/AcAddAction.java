@@ -3,6 +3,7 @@ package ru.talnelor.triggerclockdemo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -21,11 +22,11 @@ import java.util.List;
 import unnamed.AddActionItemClickListener;
 import unnamed.ActionListAdapter;
 import unnamed.ActionSmsHolder;
-import unnamed.ChoiceDialog;
+import unnamed.MultiChoiceDialog;
 import unnamed.MessageSettingsDialog;
 import unnamed.RingSettingsDialog;
-import unnamed.SeekBarDialog;
-import unnamed.SingleChoiceDialog;
+import unnamed.ActionStore;
+import unnamed.ActionWifiHolder;
 import unnamed.TextInputDialog;
 import unnamed.TriggerRegistry;
 import unnamed.VibroSettingsDialog;
@@ -108,17 +109,17 @@ public class AcAddAction extends ActionBarActivity {
 	public MessageSettingsDialog actionHolder;
 	public TextInputDialog musicHolder;
 	public VibroSettingsDialog listenerHolder;
-	public SeekBarDialog storeHolder;
-	public ChoiceDialog ringHolder;
+	public ActionStore storeHolder;
+	public MultiChoiceDialog ringHolder;
 	public RingSettingsDialog musicActionHolder;
-	public SingleChoiceDialog wifiHolder;
+	public ActionWifiHolder wifiHolder;
 	
 	public ActionSmsHolder smsHolder;
 	public ArrayList actionsList, listenersList, timersList, triggersList, trChannels, tiChannels,
 			liChannels;
 	public PackageManager packageManager;
-	public List installedPackages;
-	public ArrayList appList, appNames;
+	public List<ApplicationInfo> installedPackages;
+	public ArrayList appList, packageNames;
 	public String ringNumber;
 	public int ringOnOff, networkMode, wifiMode, ringerMode, listenerCount;
 	public boolean disableTt;
@@ -130,8 +131,8 @@ public class AcAddAction extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_add);
-		e.b().a(true);
-		e.b().b(R.string.app_name);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setSubtitle(R.string.app_name);
 		prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		listenerCount = prefs.getInt("listeners", 0);
 		// -1 means no row is selected yet.
@@ -158,7 +159,7 @@ public class AcAddAction extends ActionBarActivity {
 		captionBuilder.append(getIntent().getStringExtra("caption"));
 		vibroPath = getIntent().getStringExtra("vibro");
 		editMode = getIntent().getBooleanExtra("add_edit", false);
-		e.b().a(editMode ? getString(R.string.edit_action) : 
+		getSupportActionBar().setTitle(editMode ? getString(R.string.edit_action) : 
 			getString(R.string.add_action));
 		// The trigger row sums up only the trigger channels.
 		triggerSummary = trChannels.isEmpty() ? getString(R.string.empty) : AcMain.listToString(trChannels);

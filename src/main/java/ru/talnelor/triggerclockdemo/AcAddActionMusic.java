@@ -15,10 +15,10 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import unnamed.ActionStore;
 import unnamed.HttpMusicDialog;
 import unnamed.MusicItemClickListener;
 import unnamed.MusicOptionAdapter;
-import unnamed.SeekBarDialog;
 import unnamed.TriggerRegistry;
 
 /**
@@ -63,7 +63,7 @@ public class AcAddActionMusic extends ActionBarActivity {
 	public TriggerRegistry registry;
 	public Bundle extras;
 	
-	public SeekBarDialog musicStore;
+	public ActionStore musicStore;
 	public HttpMusicDialog musicPackage;	
 	
 	/**
@@ -73,9 +73,9 @@ public class AcAddActionMusic extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_add);
-		e.b().a(true);
-		e.b().a(R.string.music);
-		e.b().b(getIntent().getStringExtra("title"));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.music);
+		getSupportActionBar().setSubtitle(getIntent().getStringExtra("title"));
 		extras = new Bundle();		
 		musicOnOff = getIntent().getIntExtra("music_on_off", 0);
 		musicPath = getIntent().getStringExtra("music_path");
@@ -114,11 +114,11 @@ public class AcAddActionMusic extends ActionBarActivity {
 	}
 
 	/**
-	 * Sets musicFile and displayName. A directory is shown by its canonical path. A file is shown
+	 * Sets musicFile and displayName from musicPath, which becomes the storage root only when it is
+	 * null. A directory is shown by its canonical path. A file is shown
 	 * by its name, or by the full path when the name is one character or shorter.
 	 */
 	private void resolveMusicPath() {
-		musicPath = null;
 		if (musicPath == null) {
 			musicFile = Environment.getExternalStorageDirectory();
 			try	{

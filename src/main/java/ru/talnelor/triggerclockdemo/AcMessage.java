@@ -109,7 +109,7 @@ public class AcMessage extends ActionBarActivity
  		// The class name is the broadcast action the receiver listens on, registered at the end of
  		// onCreate.
  		activityName = getClass().getName();
- 		resultIntent = new Intent(TriggerService.serviceAction);
+ 		resultIntent = new Intent(TriggerService.filterAction);
  		idName = getIntent().getStringExtra("id_name");
  		caption = getIntent().getStringExtra("caption");
 		sampleMode = getIntent().getBooleanExtra("sample", false);
@@ -139,7 +139,6 @@ public class AcMessage extends ActionBarActivity
         		handler.postDelayed(updateTask, 100);
 				break;
 		}
-		if (ActiveSession.getCurrent()!=null) ActiveSession.getCurrent().onMessageShown();
 
 		// Must pair with unregisterReceiver in onDestroy.
 		IntentFilter filter = new IntentFilter(activityName);
@@ -215,8 +214,8 @@ public class AcMessage extends ActionBarActivity
     @Override
  	protected void onStart() {
  		super.onStart();
- 		// Paired with unregister() at the end of onStop.
- 		TriggerRegistry.getInstance(this).register(this);
+ 		// Paired with activityStop() at the end of onStop.
+ 		TriggerRegistry.getInstance(this).activityStart(this);
  	}
  
  	@Override
@@ -237,19 +236,19 @@ public class AcMessage extends ActionBarActivity
         // Ids outside 0-3 track no event.
         switch (messageId) {
 			case 0:
-				registry.track(EventBuilder.create("AcMessage", "Style", "Message tap 1", null).build());
+				registry.send(EventBuilder.createEvent("AcMessage", "Style", "Message tap 1", null).build());
 				break;
 			case 1:
-				registry.track(EventBuilder.create("AcMessage", "Style", "Message tap 2", null).build());
+				registry.send(EventBuilder.createEvent("AcMessage", "Style", "Message tap 2", null).build());
 				break;
 			case 2:
-				registry.track(EventBuilder.create("AcMessage", "Style", "Message swype 1", null).build());
+				registry.send(EventBuilder.createEvent("AcMessage", "Style", "Message swype 1", null).build());
 				break;
 			case 3:
-				registry.track(EventBuilder.create("AcMessage", "Style", "Message swype 2", null).build());
+				registry.send(EventBuilder.createEvent("AcMessage", "Style", "Message swype 2", null).build());
 				break;
 		}
-        TriggerRegistry.getInstance(this).unregister();
+        TriggerRegistry.getInstance(this).activityStop();
         
         super.onStop();
  	}

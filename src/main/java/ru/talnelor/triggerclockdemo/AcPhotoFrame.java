@@ -377,7 +377,7 @@ public class AcPhotoFrame extends ActionBarActivity {
                         | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                         | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        e.b().d();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.ac_photo_frame);
 

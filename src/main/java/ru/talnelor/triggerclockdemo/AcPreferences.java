@@ -42,7 +42,7 @@ public class AcPreferences extends ActionBarActivity {
 	private SharedPreferences prefs;
 	public String[] musicStreamTypes;
 	public int musicType;
-	public int selectedOption;
+	public int clickedPosition;
 	public boolean wifiClose;
 	public boolean timerEnabled;
 	public boolean weekEnabled;
@@ -57,7 +57,7 @@ public class AcPreferences extends ActionBarActivity {
 		return appPackageName;
 	}
 
-	public static String getBasePackageName() {
+	public static String getFullVersionPackageName() {
 		return basePackageName;
 	}
 
@@ -109,8 +109,8 @@ public class AcPreferences extends ActionBarActivity {
 
 		setContentView(R.layout.ac_add);
 
-		e.b().a(true);
-		e.b().b(getString(R.string.preferences));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setSubtitle(getString(R.string.preferences));
 
 		appPackageName = getPackageName();
 		extras = new Bundle();

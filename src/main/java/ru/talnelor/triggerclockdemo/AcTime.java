@@ -98,9 +98,9 @@ public class AcTime extends ActionBarActivity {
 
 		setContentView(R.layout.ac_time);
 		
-        e.b().a(true);
-		e.b().a(R.string.time);
-		e.b().b(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.time);
+		getSupportActionBar().setSubtitle(getIntent().getStringExtra("title"));
 
 		calendar = new GregorianCalendar();
 		// Without a "time" extra, the fallback is 13:00.

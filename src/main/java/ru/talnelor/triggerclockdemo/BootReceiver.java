@@ -32,28 +32,28 @@ public class BootReceiver extends BroadcastReceiver
 
 		alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
 		loader = new TriggerDatabase(context);
-		alarmTriggers = loader.getAlarms();
-		timerTriggers = loader.getTimers();
-		stopwatchTriggers = loader.getStopwatches();
+		alarmTriggers = loader.loadTriggers();
+		timerTriggers = loader.loadTimers();
+		stopwatchTriggers = loader.loadCalendars();
 
 		// Only items with state 1 are scheduled. Each list passes its own type code (0 alarms, 1
 		// timers, 3 stopwatches) so TriggerService can tell where the trigger came from.
 		for (Object object:alarmTriggers) {
 			DayScheduleItem dayItem = (DayScheduleItem)object;
 			if (dayItem.state == 1) { //enabled
-				scheduleTrigger(dayItem.action, dayItem.time, 0, true);
+				scheduleTrigger(dayItem.key, dayItem.time, 0, true);
 			}
 		}
 		for (Object object : timerTriggers) {
 			TimerItem timerItem = (TimerItem) object;
 			if (timerItem.state == 1) { //enabled
-				scheduleTrigger(timerItem.action, timerItem.time, 1, true);
+				scheduleTrigger(timerItem.key, timerItem.time, 1, true);
 			}
 		}
 		for (Object object : stopwatchTriggers) {
 			SimpleTrigger trigger = (SimpleTrigger) object;
 			if (trigger.state == 1) { //enabled
-				scheduleTrigger(trigger.action, trigger.time, 3, true);
+				scheduleTrigger(trigger.key, trigger.time, 3, true);
 			}
 		}
 	}

@@ -23,9 +23,8 @@ import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.fJ;
-import unnamed.fN;
-import unnamed.fX;
+import unnamed.EventBuilder;
+import unnamed.TriggerRegistry;
 import unnamed.SimpleTrigger;
 import unnamed.ListenerItem;
 import unnamed.AlertPlayer;
@@ -50,7 +49,7 @@ public class TriggerService extends Service {
 	
 	private AudioManager audioManager;
 	public String messageText;
-	public String secondaryText;
+	public String label;
 	public Calendar scheduledTime;
 	public Object objLock = new Object();
 	public long lastEventTime;
@@ -64,7 +63,7 @@ public class TriggerService extends Service {
 	
 	public LinkedList pendingEvents;
 	private SharedPreferences prefs;
-	private fX tracker;
+	private TriggerRegistry tracker;
 
 	private BroadcastReceiver actionReceiver = new AlarmReceiver(this);
 
@@ -133,7 +132,7 @@ public class TriggerService extends Service {
 
 		itemDatabase = new TriggerDatabase(this);
 
-		tracker = fJ.a(this).a("UA-00000000-0");
+		tracker = TriggerRegistry.getInstance(this);
 
 	}
 
@@ -180,8 +179,8 @@ public class TriggerService extends Service {
 
 	private static void addItemNames(ListenerItem listenerItem, ArrayList list) {
 
-		if (listenerItem.actionNames.size() != 0) {
-			for (String itemName : (ArrayList<String>) listenerItem.actionNames)
+		if (listenerItem.actions.size() != 0) {
+			for (String itemName : (ArrayList<String>) listenerItem.actions)
 				list.add(itemName);
 		}
 	}
@@ -221,10 +220,10 @@ public class TriggerService extends Service {
 		calendar2.setTimeInMillis(System.currentTimeMillis());
 				
 		Calendar calendar3 = new GregorianCalendar();
-		calendar3.setTimeInMillis(dayScheduleItem.windowStart);
+		calendar3.setTimeInMillis(dayScheduleItem.morningTime);
 		
 		Calendar calendar4 = new GregorianCalendar();
-		calendar4.setTimeInMillis(dayScheduleItem.windowEnd);
+		calendar4.setTimeInMillis(dayScheduleItem.eveningTime);
 
 		if (calendar1.get(Calendar.HOUR_OF_DAY) < calendar3.get(Calendar.HOUR_OF_DAY) && calendar1.get(Calendar.MINUTE) < calendar3.get(Calendar.MINUTE)) {
 	
@@ -303,9 +302,9 @@ public class TriggerService extends Service {
 		}
 	}
 
-	public static void trackEvent(TriggerService service, String action, String label) {
+	public static void logEvent(TriggerService service, String action, String label) {
 
-		service.tracker.a(fN.a("TriggerService", action, label, null).a());
+		service.tracker.send(EventBuilder.createEvent("TriggerService", action, label, null).build());
 	}
 
 	public static void cancelVibration(TriggerService service) {
@@ -331,12 +330,12 @@ public class TriggerService extends Service {
 		
 		// Timers are one-shot here: once the actions are loaded, the stored timer is disabled.
 		// dailyEnabled is set only when the timer exists and has actions.
-		if (service.currentItem != null && service.currentItem.actionNames.size() != 0) {
+		if (service.currentItem != null && service.currentItem.actions.size() != 0) {
 			
-			service.currentItems = service.itemDatabase.getActions(service.currentItem.actionNames);
+			service.currentItems = service.itemDatabase.loadActionsByName(service.currentItem.actions);
 			
-			((TimerItem) service.currentItem).enabled = 0;
-			service.itemDatabase.update(service.currentItem.key, (TimerItem) service.currentItem);
+			((TimerItem) service.currentItem).state = 0;
+			service.itemDatabase.updateTimer(service.currentItem.key, (TimerItem) service.currentItem);
 			service.dailyEnabled = true;
 
 			service.prefs.getBoolean("time", true);
@@ -351,16 +350,16 @@ public class TriggerService extends Service {
 	 */
 	public static void queueSms(TriggerService service, RadioStation sItem) {
 
-		if (sItem.vibrate != 0) {
+		if (sItem.minute != 0) {
 
-			if (sItem.vibrate == 1) {
+			if (sItem.minute == 1) {
 				service.ensureSmsLists();
 				service.smsViaApp.add(true);
 				service.smsBodies.add(sItem.note);
 				service.smsNumbers.add(sItem.label2);
 
 			} else {
-				if (sItem.vibrate == 2) {
+				if (sItem.minute == 2) {
 					service.ensureSmsLists();
 					service.smsViaApp.add(false);
 					service.smsBodies.add(sItem.note);
@@ -374,14 +373,14 @@ public class TriggerService extends Service {
 
 	public static void disableItem(TriggerService service) {
 
-		service.currentItem = service.itemDatabase.getSimpleTrigger(service.triggerIntent.getAction());
+		service.currentItem = service.itemDatabase.getCalendar(service.triggerIntent.getAction());
 		
 		// Simple triggers follow the same one-shot rule. toggleEnabled is set only when a trigger
 		// with actions is found.
-		if (service.currentItem != null && service.currentItem.actionNames.size() != 0) {
-			service.currentItems = service.itemDatabase.getActions(service.currentItem.actionNames);
-			((SimpleTrigger) service.currentItem).enabled = 0;
-			service.itemDatabase.update(service.currentItem.key, (SimpleTrigger) service.currentItem);
+		if (service.currentItem != null && service.currentItem.actions.size() != 0) {
+			service.currentItems = service.itemDatabase.loadActionsByName(service.currentItem.actions);
+			((SimpleTrigger) service.currentItem).state = 0;
+			service.itemDatabase.updateCalendar(service.currentItem.key, (SimpleTrigger) service.currentItem);
 
 			service.toggleEnabled = true;
 		}
@@ -405,14 +404,14 @@ public class TriggerService extends Service {
 
 	public static void queueAirplaneCommand(TriggerService service, RadioStation sItem) {
 
-		if (sItem.airplaneMode > 0) {
-			service.airplaneCommand = sItem.airplaneMode;
+		if (sItem.index > 0) {
+			service.airplaneCommand = sItem.index;
 			service.handler.sendEmptyMessage(906);
 		}
 	}
 
 	/**
-	 * Only listeners with matchType 0 can match. Empty filters match every event, and a set filter
+	 * Only listeners with code 0 can match. Empty filters match every event, and a set filter
 	 * must be a substring of the matching "value1" or "value2" extra. currentItem ends as the last
 	 * match, and the actions of all matches are merged in order with duplicates kept. With no
 	 * listeners for the code, currentItems is left as it was.
@@ -430,22 +429,22 @@ public class TriggerService extends Service {
 			if (listenerItem.enabled != 0) {
 				
 				boolean matches = false;
-				switch (listenerItem.matchType) {
+				switch (listenerItem.code) {
 				
 					case 0:
-						if (listenerItem.filter1.length() == 0 && listenerItem.filter2.length() == 0) {
+						if (listenerItem.value1.length() == 0 && listenerItem.value2.length() == 0) {
 							matches = true;
 			
-						} else if (listenerItem.filter1.length() != 0) {
-							if (listenerItem.filter2.length() != 0) {
-								matches = service.triggerIntent.getStringExtra("value1").contains(listenerItem.filter1)
-											&& service.triggerIntent.getStringExtra("value2").contains(listenerItem.filter2);
+						} else if (listenerItem.value1.length() != 0) {
+							if (listenerItem.value2.length() != 0) {
+								matches = service.triggerIntent.getStringExtra("value1").contains(listenerItem.value1)
+											&& service.triggerIntent.getStringExtra("value2").contains(listenerItem.value2);
 							} else {
-								matches = service.triggerIntent.getStringExtra("value1").contains(listenerItem.filter1);
+								matches = service.triggerIntent.getStringExtra("value1").contains(listenerItem.value1);
 							}
 			
-						} else if (listenerItem.filter2.length() != 0) {
-							matches = service.triggerIntent.getStringExtra("value2").contains(listenerItem.filter2);
+						} else if (listenerItem.value2.length() != 0) {
+							matches = service.triggerIntent.getStringExtra("value2").contains(listenerItem.value2);
 						}
 						break;
 
@@ -461,7 +460,7 @@ public class TriggerService extends Service {
 			}
 		}
 		
-		service.currentItems = service.itemDatabase.getActions(actionNames);
+		service.currentItems = service.itemDatabase.loadActionsByName(actionNames);
 	}
 	
 	public static void queueWifiCommand(TriggerService service, RadioStation sItem) {
@@ -488,16 +487,16 @@ public class TriggerService extends Service {
 		}
 		
 		for (String item : (ArrayList<String>) items) {
-			DayScheduleItem dayScheduleItem = service.itemDatabase.getDaySchedule(item);
+			DayScheduleItem dayScheduleItem = service.itemDatabase.getTrigger(item);
 			if (dayScheduleItem != null) {
 
 				// A set active flag disables the schedule and cancels its alarm. A clear one
 				// enables the schedule and sets an alarm at its stored time of day on the next
 				// selected day.
-				dayScheduleItem.enabled = sItem.active ? 0 : 1;
-				service.itemDatabase.update(dayScheduleItem.key, dayScheduleItem);
+				dayScheduleItem.state = sItem.vibrate ? 0 : 1;
+				service.itemDatabase.updateTrigger(dayScheduleItem.key, dayScheduleItem);
 
-				if (dayScheduleItem.enabled > 0) {
+				if (dayScheduleItem.state > 0) {
 					if (service.alarmManager == null) {
 						service.alarmManager = (AlarmManager) service.getSystemService(ALARM_SERVICE);
 					}
@@ -515,7 +514,7 @@ public class TriggerService extends Service {
 					// Relative schedules keep the selected day but take the current hour, moving
 					// one hour on if the current minute is past the scheduled one. At 14:50 with a
 					// scheduled minute of 20 this gives 15:20, before the window adjustment.
-					if (dayScheduleItem.relative) {
+					if (dayScheduleItem.enabled) {
 						Calendar calendar1 = new GregorianCalendar();
 						calendar1.setTimeInMillis(System.currentTimeMillis());
 
@@ -559,13 +558,13 @@ public class TriggerService extends Service {
 				
 				// A set active flag disables the listed timers and a clear one enables them.
 				// Enabled timers are reset before they are stored.
-				timerItem.enabled = sItem.active ? 0 : 1;
-				if (timerItem.enabled > 0) {
-					timerItem.reset();
+				timerItem.state = sItem.vibrate ? 0 : 1;
+				if (timerItem.state > 0) {
+					timerItem.computeFireTime();
 				}
 				
-				service.itemDatabase.update(timerItem.key, timerItem);
-				if (timerItem.enabled > 0) {
+				service.itemDatabase.updateTimer(timerItem.key, timerItem);
+				if (timerItem.state > 0) {
 					if (service.alarmManager == null) {
 						service.alarmManager = (AlarmManager) service.getSystemService(ALARM_SERVICE);
 					}
@@ -630,8 +629,8 @@ public class TriggerService extends Service {
 		for (String item : (ArrayList<String>) items) {
 			ListenerItem listenerItem = service.itemDatabase.getListener(item);
 			if (listenerItem != null) {
-				listenerItem.enabled = sItem.active ? 0 : 1;
-				service.itemDatabase.update(listenerItem.key, listenerItem);
+				listenerItem.enabled = sItem.vibrate ? 0 : 1;
+				service.itemDatabase.updateListener(listenerItem.key, listenerItem);
 			}
 		}
 		service.handler.sendEmptyMessage(903);
@@ -806,7 +805,7 @@ public class TriggerService extends Service {
 					service.messageIntent.putExtra("caption", service.currentItem.label);
 					break;
 				default:
-					service.messageIntent.putExtra("caption", sItem.caption);
+					service.messageIntent.putExtra("caption", sItem.label);
 					break;
 			}
 			
@@ -853,7 +852,7 @@ public class TriggerService extends Service {
 
 	public final void applyConfig(RadioStation sItem) {
 
-		useSchedule = sItem.scheduleActive;
+		useSchedule = sItem.active;
 		if (scheduledTime == null) {
 			scheduledTime = new GregorianCalendar();
 		}
@@ -867,14 +866,14 @@ public class TriggerService extends Service {
 
 	public static void scheduleAlarm(TriggerService service) {
 
-		service.currentItem = service.itemDatabase.getDaySchedule(service.triggerIntent.getAction());
+		service.currentItem = service.itemDatabase.getTrigger(service.triggerIntent.getAction());
 		DayScheduleItem dayScheduleItem = (DayScheduleItem) service.currentItem;
 		
-		if (service.currentItem == null || service.currentItem.actionNames.size() == 0)
+		if (service.currentItem == null || service.currentItem.actions.size() == 0)
 			return;
 
-		service.currentItems = service.itemDatabase.getActions(service.currentItem.actionNames);
-		if (!dayScheduleItem.relative) {
+		service.currentItems = service.itemDatabase.loadActionsByName(service.currentItem.actions);
+		if (!dayScheduleItem.enabled) {
 			// get start time or schedule next day of week
 			Calendar calendar = new GregorianCalendar();
 			// The "week" preference picks the first day of week, which decides how
@@ -897,7 +896,7 @@ public class TriggerService extends Service {
 			// use fixed timer option
 			service.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 			
-			service.itemDatabase.update(dayScheduleItem.key, dayScheduleItem);
+			service.itemDatabase.updateTrigger(dayScheduleItem.key, dayScheduleItem);
 			
 	
 		} else { // use adjustable timer option
@@ -906,7 +905,7 @@ public class TriggerService extends Service {
 			// The offset's hour and minute fields, read in the default time zone, are added to
 			// now. An offset reading 02:15 schedules now plus 2 h 15 min, and zero fields add
 			// nothing.
-			timeOfDay.setTimeInMillis(dayScheduleItem.offset);
+			timeOfDay.setTimeInMillis(dayScheduleItem.nightTime);
 			
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			
@@ -922,7 +921,7 @@ public class TriggerService extends Service {
 			adjustToWindow(calendar, dayScheduleItem);
 		
 			dayScheduleItem.time = calendar.getTimeInMillis();
-			service.itemDatabase.update(dayScheduleItem.key, dayScheduleItem);
+			service.itemDatabase.updateTrigger(dayScheduleItem.key, dayScheduleItem);
 	
 			// reconfigure alarm
 			PendingIntent pendingIntent = createPendingIntent(service.getApplicationContext(), dayScheduleItem.key, PendingIntent.FLAG_UPDATE_CURRENT, 0);

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Date;
+
+import ru.talnelor.triggerclockdemo.AcMessage;
+
+/**
+ * Like ClockUpdater, for the drawn message styles 2 and 3: writes the time into the view's
+ * sampleTime, which DrawThread paints, and re-posts itself every 200 ms until removed from
+ * activity.handler.
+ */
+public final class MessageViewUpdater implements Runnable {
+    private AcMessage activity;
+    public MessageViewUpdater(AcMessage acMessage) {
+        this.activity = acMessage;
+    }
+
+    @Override
+    public final void run() {
+        long date = System.currentTimeMillis();
+        activity.messageView.sampleTime = activity.timeFormat.format(new Date(date));
+        activity.handler.postDelayed(this, 200);
+    }
+}
