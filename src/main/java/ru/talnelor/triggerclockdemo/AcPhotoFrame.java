@@ -219,7 +219,7 @@ public class AcPhotoFrame extends ActionBarActivity {
                 if (timeFormats == null)
                     initTimeFormats();
 
-                optionAdapter.setModeAndCount(panelMode, timeFormats.length);
+                optionAdapter.setModeCountAndSub(panelMode, selectedTarget, timeFormats.length);
                 break;
             case TARGET_DATE:
                 if (dateFormats == null)
