@@ -13,7 +13,7 @@ import ru.talnelor.triggerclockdemo.AcMessageV34;
 public final class DrawThread extends Thread {
     private AcMessageV34 view;
     private SurfaceHolder surfaceHolder;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public DrawThread(AcMessageV34 view, SurfaceHolder surfaceHolder) {
         this.view = view;

@@ -207,7 +207,7 @@ public class AcAddActionMusic extends ActionBarActivity {
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			case 3:
-				intervalTime.setTimeInMillis(data.getLongExtra("interval", 
+				intervalTime.setTimeInMillis(data.getLongExtra("time", 
 				new GregorianCalendar(0, 0, 0, 0, 0, 40).getTimeInMillis()));
 				values[requestCode] = formatTime();
 				listAdapter.notifyDataSetChanged();	

@@ -67,7 +67,7 @@ public class BootReceiver extends BroadcastReceiver
 		intent.setAction(action);
 		intent.putExtra("type", type);
 		intent.putExtra("time", time);
-		pendingIntent = PendingIntent.getService(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getService(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
 	}
 }

@@ -225,10 +225,15 @@ public class TriggerService extends Service {
 		Calendar calendar4 = new GregorianCalendar();
 		calendar4.setTimeInMillis(dayScheduleItem.eveningTime);
 
-		if (calendar1.get(Calendar.HOUR_OF_DAY) < calendar3.get(Calendar.HOUR_OF_DAY) && calendar1.get(Calendar.MINUTE) < calendar3.get(Calendar.MINUTE)) {
+		// the time and the window bounds as minutes of the day
+		int minutes1 = calendar1.get(Calendar.HOUR_OF_DAY) * 60 + calendar1.get(Calendar.MINUTE);
+		int minutes3 = calendar3.get(Calendar.HOUR_OF_DAY) * 60 + calendar3.get(Calendar.MINUTE);
+		int minutes4 = calendar4.get(Calendar.HOUR_OF_DAY) * 60 + calendar4.get(Calendar.MINUTE);
+
+		if (minutes1 < minutes3 || minutes1 > minutes4) {
 	
-			if (calendar1.get(Calendar.HOUR_OF_DAY) >= calendar3.get(Calendar.HOUR_OF_DAY) && calendar1.get(Calendar.MINUTE) >= calendar3.get(Calendar.MINUTE)) {
-				if (calendar1.get(Calendar.HOUR_OF_DAY) > calendar4.get(Calendar.HOUR_OF_DAY) || calendar1.get(Calendar.MINUTE) < calendar4.get(Calendar.MINUTE)) {
+			if (minutes1 >= minutes3) {
+				if (minutes1 > minutes4) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					advanceToSelectedDay(calendar1, dayScheduleItem.days);
 					setTimeOfDay(calendar1, calendar3, calendar);
@@ -284,6 +289,8 @@ public class TriggerService extends Service {
 	private void cancelAlarm(ActionItem actionItem, int id) {
 
 		PendingIntent intent = createPendingIntent(getApplicationContext(), actionItem.key, PendingIntent.FLAG_UPDATE_CURRENT, id);
+		if (alarmManager == null)
+			alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.cancel(intent);
 
 	}
@@ -544,9 +551,8 @@ public class TriggerService extends Service {
 	
 	public static void scheduleRepeatingItems(TriggerService service, RadioStation sItem) {
 		
-		// dailyEnabled stays false when the list is empty. It becomes true only after every listed
-		// timer is handled.
-		service.dailyEnabled = false;
+		// dailyEnabled is left as it is when the list is empty (a fired timer has set it). It becomes
+		// true after every listed timer is handled.
 		ArrayList items = sItem.weekDays;
 		if (items == null || items.size() == 0) {
 			return;
@@ -620,7 +626,6 @@ public class TriggerService extends Service {
 	
 	public static void setEventItemsEnabled(TriggerService service, RadioStation sItem) {
 
-		service.eventEnabled = false;
 		ArrayList items = sItem.exceptDays;
 		if (items == null || items.size() == 0) {
 			return;
