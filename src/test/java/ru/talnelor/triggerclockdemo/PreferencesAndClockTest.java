@@ -81,12 +81,13 @@ public class PreferencesAndClockTest {
 		AlertDialog about = clickRow(p, lv, 5);
 		assertTrue(about.isShowing());
 		assertTrue(textOf(shadowOf(about).getView()).contains(p.getString(R.string.app_name)));
+		assertTrue(textOf(shadowOf(about).getView()).contains("1.0"));
 		assertEquals("Version 1.0", ((TextView) row(lv, 5).findViewById(R.id.tvMain2)).getText().toString());
 		about.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		lv.performItemClick(null, 6, 6);
 		assertEquals(Uri.parse("market://details?id=" + p.getPackageName()), shadowOf(p).getNextStartedActivity().getData());
-		Uri web = Uri.parse("http://play.google.com/store/apps/details?id=ru.talnelor.triggerclock");
+		Uri web = Uri.parse("http://play.google.com/store/apps/details?id=" + AcPreferences.getFullVersionPackageName());
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "browser";
