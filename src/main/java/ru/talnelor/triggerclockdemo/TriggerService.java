@@ -497,7 +497,7 @@ public class TriggerService extends Service {
 			DayScheduleItem dayScheduleItem = service.itemDatabase.getTrigger(item);
 			if (dayScheduleItem != null) {
 
-				// A set active flag disables the schedule and cancels its alarm. A clear one
+				// A set vibrate flag (disable_tt) disables the schedule and cancels its alarm. A clear one
 				// enables the schedule and sets an alarm at its stored time of day on the next
 				// selected day.
 				dayScheduleItem.state = sItem.vibrate ? 0 : 1;
@@ -562,7 +562,7 @@ public class TriggerService extends Service {
 			TimerItem timerItem = service.itemDatabase.getTimer(item);
 			if (timerItem != null) {
 				
-				// A set active flag disables the listed timers and a clear one enables them.
+				// A set vibrate flag (disable_tt) disables the listed timers and a clear one enables them.
 				// Enabled timers are reset before they are stored.
 				timerItem.state = sItem.vibrate ? 0 : 1;
 				if (timerItem.state > 0) {
@@ -907,8 +907,8 @@ public class TriggerService extends Service {
 		} else { // use adjustable timer option
 			Calendar calendar = new GregorianCalendar();
 			Calendar timeOfDay = new GregorianCalendar();
-			// The offset's hour and minute fields, read in the default time zone, are added to
-			// now. An offset reading 02:15 schedules now plus 2 h 15 min, and zero fields add
+			// The nightTime hour and minute fields, read in the default time zone, are added to
+			// now. A nightTime reading 02:15 schedules now plus 2 h 15 min, and zero fields add
 			// nothing.
 			timeOfDay.setTimeInMillis(dayScheduleItem.nightTime);
 			
