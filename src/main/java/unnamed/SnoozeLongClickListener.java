@@ -28,8 +28,7 @@ public final class SnoozeLongClickListener implements View.OnLongClickListener {
         Intent intent = new Intent(TriggerService.filterAction);
         intent.putExtra("sn_counter", true);
         activity.sendBroadcast(intent);
-        // Returning false leaves the long click unconsumed, so the view's normal click handling
-        // may still run.
-        return false;
+        // The long click is consumed, so the button's click does not also snooze and close.
+        return true;
     }
 }

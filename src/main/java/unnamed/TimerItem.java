@@ -22,7 +22,7 @@ public final class TimerItem extends ActionItem {
 	/**
 	 * Fire time, computed when the timer is armed
 	 */
-	long fireTime;
+	public long fireTime;
 
 	/**
 	 * Class constructor

@@ -28,8 +28,9 @@ public final class TriggerQueueThread extends Thread {
         if (this.service.triggerIntent == null) {
             this.service.queueRunning = false;
         } else {
-            // Per-event flags are reset so the previous event's state does not carry over. A
+            // Per-event state is reset so the previous event's state does not carry over. A
             // missing time extra defaults to now.
+            this.service.currentItems = new ArrayList();
             this.service.lastEventTime = this.service.triggerIntent.getLongExtra("time", System.currentTimeMillis());
             this.service.timerReady = false;
             this.service.messageShown = false;

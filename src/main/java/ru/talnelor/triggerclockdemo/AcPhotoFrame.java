@@ -179,13 +179,13 @@ public class AcPhotoFrame extends ActionBarActivity {
     }
 
     /**
-     * Same rule as for time formats: P_DATE_FORMAT stores an index here. "ccc" and "cccc" are the
-     * short and full standalone day names.
+     * Same rule as for time formats: P_DATE_FORMAT stores an index here. "EEE" and "EEEE" are the
+     * short and full day names.
      */
     private void initDateFormats() {
         dateFormats = new String[] { "dd.MM.yyyy", "dd/MM/yyyy", "yyyy-MM-dd",
-                "dd MMMM yyyy", "dd MMM yyyy", "dd.MM.yyyy ccc",
-                "dd.MM.yyyy cccc", "ccc dd.MM.yyyy", "cccc dd.MM.yyyy" };
+                "dd MMMM yyyy", "dd MMM yyyy", "dd.MM.yyyy EEE",
+                "dd.MM.yyyy EEEE", "EEE dd.MM.yyyy", "EEEE dd.MM.yyyy" };
     }
 
     /**

@@ -47,7 +47,7 @@ public class BootReceiver extends BroadcastReceiver
 		for (Object object : timerTriggers) {
 			TimerItem timerItem = (TimerItem) object;
 			if (timerItem.state == 1) { //enabled
-				scheduleTrigger(timerItem.key, timerItem.time, 1, true);
+				scheduleTrigger(timerItem.key, timerItem.fireTime, 1, true);
 			}
 		}
 		for (Object object : stopwatchTriggers) {

@@ -42,18 +42,17 @@ public class SMSReceiver extends BroadcastReceiver
 		sender = messages[0].getDisplayOriginatingAddress();
 		Log.d("SMSReceiver", "onReceive() sms_from=" + sender);
 		bodyText = new StringBuilder();
-		// Each part starts the service with the text accumulated so far. A three-part message
-		// therefore gives three starts, and only the last carries the full text.
+		// The parts are joined, and the service is started once with the whole text.
 		for (int i = 0; i < messages.length; i++) {
 			bodyText.append(messages[i].getMessageBody());
 			Log.d("SMSReceiver", "onReceive() bodyText.toString()=" + bodyText.toString());
-
-			Intent newIntent = new Intent(context, TriggerService.class);
-			newIntent.putExtra("type", 4);
-			newIntent.putExtra("code", 0);
-			newIntent.putExtra("value1", sender);
-			newIntent.putExtra("value2", bodyText.toString());
-			context.startService(newIntent);
 		}
+
+		Intent newIntent = new Intent(context, TriggerService.class);
+		newIntent.putExtra("type", 4);
+		newIntent.putExtra("code", 0);
+		newIntent.putExtra("value1", sender);
+		newIntent.putExtra("value2", bodyText.toString());
+		context.startService(newIntent);
 	}
 }

@@ -335,17 +335,17 @@ public class TriggerService extends Service {
 
 		service.currentItem = service.itemDatabase.getTimer(service.triggerIntent.getAction());
 		
-		// Timers are one-shot here: once the actions are loaded, the stored timer is disabled.
+		// Once the actions are loaded, the stored timer is disabled when pref "time" says so.
 		// dailyEnabled is set only when the timer exists and has actions.
 		if (service.currentItem != null && service.currentItem.actions.size() != 0) {
 			
 			service.currentItems = service.itemDatabase.loadActionsByName(service.currentItem.actions);
 			
+			if (service.prefs.getBoolean("time", true)) {
 			((TimerItem) service.currentItem).state = 0;
 			service.itemDatabase.updateTimer(service.currentItem.key, (TimerItem) service.currentItem);
+			}
 			service.dailyEnabled = true;
-
-			service.prefs.getBoolean("time", true);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class TriggerService extends Service {
 	 * Only listeners with code 0 can match. Empty filters match every event, and a set filter
 	 * must be a substring of the matching "value1" or "value2" extra. currentItem ends as the last
 	 * match, and the actions of all matches are merged in order with duplicates kept. With no
-	 * listeners for the code, currentItems is left as it was.
+	 * listeners for the code, currentItems stays as the queue thread reset it: empty.
 	 */
 	public static void matchIncomingItems(TriggerService service) {
 
@@ -610,16 +610,17 @@ public class TriggerService extends Service {
 					break;
 
 				case 3:
-					flag = Settings.System.getInt(service.getContentResolver(), "airplane_mode_on", 0) == 1;
-					Settings.System.putInt(service.getContentResolver(), "airplane_mode_on", !flag ? 1 : 0);
+					flag = Settings.System.getInt(service.getContentResolver(), "airplane_mode_on", 0) != 1;
+					Settings.System.putInt(service.getContentResolver(), "airplane_mode_on", flag ? 1 : 0);
 					break;
 
 				default:
 					break;
 			}
 
+			// The broadcast carries the value that was written.
 			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-			intent.putExtra("state", !flag);
+			intent.putExtra("state", flag);
 			service.sendBroadcast(intent);
 		}
 	}
@@ -837,6 +838,10 @@ public class TriggerService extends Service {
 			service.messageText = sItem.priority == 2 ? sItem.streamUrl : sItem.storagePath;
 
 			service.triggerKind = sItem.priority;
+			// The action's music volume, in percent, is handed to the player before 202 plays.
+			if (service.itemSource == null)
+				service.itemSource = new AlertPlayer(service.getApplicationContext());
+			service.itemSource.setVolume(sItem.repeat);
 			service.hour = sItem.volume;
 			service.minute = sItem.alarmType;
 			service.repeatMode = sItem.state;

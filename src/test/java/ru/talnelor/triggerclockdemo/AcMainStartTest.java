@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +41,9 @@ public class AcMainStartTest {
 		AcMain main = Robolectric.buildActivity(AcMain.class, launch.setClassName(found.get(0).activityInfo.packageName,
 				found.get(0).activityInfo.name)).setup().get();
 		assertTrue(main.ready);
+		TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
+		for (int i = 0; i < tabs.getTabCount(); i++)
+			assertEquals(1, ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getLineCount());
 		View v = main.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));

@@ -237,6 +237,7 @@ public class ActionsTest {
 		a.type = 1; a.label = "Wake"; a.enabled = true; a.setIntervals("0-300-100-");
 		// music: play 3 s, twice, 1 s pause
 		a.priority = 1; a.storagePath = song.getPath(); a.volume = 3; a.alarmType = 2; a.state = 1;
+		a.repeat = 65;	// the picker's volume, in percent
 		a.active = b.active = false;
 		a.minute = 2; a.label2 = "123"; a.note = "hi"; a.hour = 2; a.comment = "555";
 		a.playlist.add(app.getPackageName());
@@ -263,6 +264,10 @@ public class ActionsTest {
 		assertEquals("hi", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		assertArrayEquals(new long[] { 0, 300, 100 }, shadowOf(app.getSystemService(Vibrator.class)).getPattern());
 		assertEquals(1, Settings.System.getInt(app.getContentResolver(), "airplane_mode_on", 0));
+		Intent airplane = null;
+		for (Intent i : shadowOf(app).getBroadcastIntents())
+			if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(i.getAction())) airplane = i;
+		assertTrue(airplane.getBooleanExtra("state", false));
 		assertEquals(AudioManager.RINGER_MODE_SILENT, app.getSystemService(AudioManager.class).getRingerMode());
 		assertFalse(wifi.isWifiEnabled());
 		// The listed items are switched on and AcMain's lists reloaded.
@@ -270,6 +275,7 @@ public class ActionsTest {
 				main.listenersList.get(0).enabled));
 
 		assertEquals(AudioManager.STREAM_MUSIC, players.get(0).getTheAudioStreamType());
+		assertEquals(0.65f, players.get(0).getLeftVolume(), 0.001);
 		assertTrue(service.itemSource.isPlaying());
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertFalse(service.itemSource.isPlaying());

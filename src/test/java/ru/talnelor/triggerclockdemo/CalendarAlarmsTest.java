@@ -126,7 +126,14 @@ public class CalendarAlarmsTest {
 
 		add.findViewById(R.id.btnOk).performClick();
 		assertTrue(add.isFinishing());
-		shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		// With no action the future alarm stays off; with one it is armed.
+		Intent result = shadowOf(add).getResultIntent();
+		shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK, result);
+		assertEquals(main.getString(R.string.err_list_actions_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, main.storage.getCalendar("id_name_calendar").state);
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK,
+				new Intent(result).putStringArrayListExtra("ac_ch", new ArrayList<>(Arrays.asList("id_name_action"))));
 		SimpleTrigger saved = main.storage.getCalendar("id_name_calendar");
 		assertEquals(expected.getTimeInMillis(), saved.time);
 		assertEquals(1, saved.state);
@@ -194,6 +201,7 @@ public class CalendarAlarmsTest {
 		// The sample alarm's time is this hour at :00, already past: OK switches it off.
 		SimpleTrigger alarm = main.calendarsList.get(0);
 		alarm.state = 1;
+		alarm.actions.add("id_name_action");
 		main.storage.updateCalendar(alarm.key, alarm);
 		edit = openEditor(main, 0);
 		add = Robolectric.buildActivity(AcAddCalendar.class, edit.intent).setup().get();

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -198,7 +199,12 @@ public class MessageScreenTest {
 		ActivityController<AcMessage> c = Robolectric.buildActivity(AcMessage.class, shown).setup();
 		Button snooze = (Button) c.get().findViewById(R.id.btnSnooze);
 
-		snooze.performLongClick();
+		// a real long press: finger down, held, lifted; the lift does not also snooze
+		long down = SystemClock.uptimeMillis();
+		snooze.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+		snooze.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		c.get().getSupportFragmentManager().executePendingTransactions();
 		settle();
 		assertFalse(service.itemSource.isPlaying());

@@ -176,9 +176,9 @@ public class PreferencesAndClockTest {
 		pick(f, 1, 4);
 		ListView lv = (ListView) f.findViewById(R.id.lvPhotoPref);
 		assertEquals(9, lv.getAdapter().getCount());
-		lv.performItemClick(null, 2, 0);
+		lv.performItemClick(null, 8, 0);	// the full day name first
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis())),
+		assertEquals(new SimpleDateFormat("EEEE dd.MM.yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis())),
 				f.dateView.getText().toString());
 		c.pause().stop().destroy();
 
@@ -188,7 +188,7 @@ public class PreferencesAndClockTest {
 		assertEquals(40, next.timeView.getPaddingBottom());
 		assertEquals(60 * f.getResources().getDisplayMetrics().scaledDensity, next.timeView.getTextSize(), 0.01);
 		assertEquals(Color.rgb(10, 20, 30), next.timeView.getCurrentTextColor());
-		assertEquals("yyyy-MM-dd", next.dateFormat.toPattern());
+		assertEquals("EEEE dd.MM.yyyy", next.dateFormat.toPattern());
 		assertEquals("kk:mm:ss", next.timeFormat.toPattern());
 	}
 

@@ -184,11 +184,11 @@ public class SmsListenersTest {
 	}
 
 	@Test
-	public void incomingSmsStartsServiceAndRunsMatchingListener() throws Exception {
+	public void incomingSmsStartsServiceOnceWithWholeTextAndRunsMatchingListener() throws Exception {
 		setListenersPref(1);
 		ListenerItem l = storeListener(1, "916", "wake");
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { pdu("+79161234567", "Please wake up") });
+				.putExtra("pdus", new Object[] { pdu("+79161234567", "Please wake"), pdu("+79161234567", " up") });
 		new SMSReceiver().onReceive(app, sms);
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(TriggerService.class.getName(), started.getComponent().getClassName());

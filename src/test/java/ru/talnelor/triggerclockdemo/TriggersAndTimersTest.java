@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -115,7 +116,8 @@ public class TriggersAndTimersTest {
 		assertNotNull(main.storage.getTrigger("morning"));
 		assertNull(main.storage.getTrigger(TR));
 
-		// timer: the duration is typed on AcTime's keypad
+		// a running timer: the duration is typed on AcTime's keypad, and it is armed again
+		tapIcon(main, R.id.lvTimers, 0);
 		request = clickRow(main, R.id.lvTimers, 0);
 		assertEquals(111, request.requestCode);
 		editor = edit(request);
@@ -128,6 +130,8 @@ public class TriggersAndTimersTest {
 		handBack(main, request, editor);
 		assertEquals("00:12:00", main.timerTriggers.get(0).formatTime());
 		assertEquals(main.timerTriggers.get(0).time, main.storage.getTimer(TM).time);
+		assertEquals((NOW + 12 * 60000L) / 1000, alarmFor(TM).triggerAtTime / 1000);
+		assertEquals(alarmFor(TM).triggerAtTime, main.storage.getTimer(TM).fireTime);
 
 		request = clickRow(main, R.id.lvTriggers, 0);
 		editor = edit(request);
@@ -163,12 +167,29 @@ public class TriggersAndTimersTest {
 	}
 
 	@Test
+	public void timerWithoutActionsLeavesServiceFreeAndPreferenceKeepsTimerOn() throws Exception {
+		app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putBoolean("time", false).commit();
+		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
+		main.timerTriggers.get(1).actions.add("id_name_action");
+		tapIcon(main, R.id.lvTimers, 0);
+		tapIcon(main, R.id.lvTimers, 1);
+		String withActions = main.timerTriggers.get(1).key;
+
+		ServiceController<TriggerService> service = fire(alarmFor(TM), null);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		fire(alarmFor(withActions), service);
+		assertEquals(withActions, shadowOf(app).getNextStartedActivity().getStringExtra("id_name"));
+		assertEquals(1, main.storage.getTimer(withActions).state);
+	}
+
+	@Test
 	public void bootRearmsTriggersTimersAndCalendarsThatAreOn() {
 		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
 		DayScheduleItem trigger = main.triggers.get(1);
 		trigger.state = 1;
 		main.storage.updateTrigger(trigger.key, trigger);
 		main.timerTriggers.get(0).state = 1;
+		main.timerTriggers.get(0).fireTime = NOW + 120000L;
 		main.storage.updateTimer(TM, main.timerTriggers.get(0));
 		SimpleTrigger calendar = main.calendarsList.get(1);
 		calendar.state = 1;
@@ -180,6 +201,7 @@ public class TriggersAndTimersTest {
 		assertEquals(trigger.time, alarmFor("id_name_trigger1").triggerAtTime);
 		assertEquals(0, typeOf(alarmFor("id_name_trigger1")));
 		assertEquals(1, typeOf(alarmFor(TM)));
+		assertEquals(NOW + 120000L, alarmFor(TM).triggerAtTime);
 		assertEquals(calendar.time, alarmFor("id_name_calendar1").triggerAtTime);
 		assertEquals(3, typeOf(alarmFor("id_name_calendar1")));
 
@@ -246,15 +268,23 @@ public class TriggersAndTimersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Fires the alarm at its time and runs the service it starts, queue thread included. */
 	private void fire(ScheduledAlarm alarm) throws InterruptedException {
+		fire(alarm, null);
+	}
+
+	/** Fires the alarm at its time and runs it on the service (a new one when null), queue thread included. */
+	private ServiceController<TriggerService> fire(ScheduledAlarm alarm, ServiceController<TriggerService> service)
+			throws InterruptedException {
 		SystemClock.setCurrentTimeMillis(alarm.triggerAtTime);
 		alarms().fireAlarm(alarm);
-		Robolectric.buildService(TriggerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Intent started = shadowOf(app).getNextStartedService();
+		if (service == null) service = Robolectric.buildService(TriggerService.class, started).create();
+		service.withIntent(started).startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getClass().getSimpleName().equals("TriggerQueueThread"))
 				t.join();
 		shadowOf(Looper.getMainLooper()).idle();
+		return service;
 	}
 }
