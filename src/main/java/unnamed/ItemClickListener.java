@@ -33,10 +33,12 @@ final class ItemClickListener implements View.OnClickListener
 			if (adapter.activity.locked)
 			{
 				adapter.activity.handleLocked();
+				v.setClickable(true);
 				return;
 			}
 			if (!adapter.activity.ready)
 			{
+				v.setClickable(true);
 				return;
 			}
 
@@ -45,6 +47,7 @@ final class ItemClickListener implements View.OnClickListener
 			{
 				Toast.makeText(adapter.activity.getApplicationContext(),
 						adapter.activity.getString(R.string.err_list_actions_empty), Toast.LENGTH_LONG).show();
+				v.setClickable(true);
 				return;
 			}
 

@@ -50,8 +50,9 @@ public final class MusicFileAdapter extends BaseAdapter {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // A saved file opens its parent folder; a saved folder is opened directly.
-        if (currentDir.isFile() && selectedFile.getParentFile() != null) {
+        // A saved file, or one no longer there, opens its parent folder; a saved folder is opened
+        // directly.
+        if (!currentDir.isDirectory() && selectedFile.getParentFile() != null) {
             currentDir = selectedFile.getParentFile();
         }
         this.activity.getSupportActionBar().setSubtitle(selectedFile.getName());
@@ -85,6 +86,8 @@ public final class MusicFileAdapter extends BaseAdapter {
         List<String> filesS = new ArrayList<>();
         List<String> directories = new ArrayList<>();
         List<String> files = new ArrayList<>();
+        // a folder that is gone or may not be listed shows empty
+        if (fileNames == null) fileNames = new String[0];
         // добавляем музыкальные файлы в список
         for (int i = 0; i < fileNames.length; i++) {
             File item = new File(currentDir, fileNames[i]);

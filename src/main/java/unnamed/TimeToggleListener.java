@@ -32,10 +32,13 @@ final class TimeToggleListener implements View.OnClickListener {
                 // The locked and disabled cases return before the state change and save, so
                 // nothing is stored.
                 owner.activity.handleLocked();
+                v.setClickable(true);
                 return;
             }
-            if (!owner.activity.ready)
+            if (!owner.activity.ready) {
+                v.setClickable(true);
                 return;
+            }
             // запускаем тикер
             owner.startTicker();
             // включаем таймер

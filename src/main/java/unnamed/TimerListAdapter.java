@@ -10,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.TimeZone;
-
 import ru.talnelor.triggerclockdemo.AcMain;
 import ru.talnelor.triggerclockdemo.R;
 
@@ -46,7 +44,7 @@ public final class TimerListAdapter extends BaseAdapter {
 	private Time clock;
 
 	/**
-	 * Number of items the ticker still has to refresh
+	 * Number of timers that are on; the ticker runs while it is above 0
 	 */
 	int itemCount;
 
@@ -97,7 +95,7 @@ public final class TimerListAdapter extends BaseAdapter {
 
 		clock = new Time(); // clock
 		// Countdown fields are read from this Time after it is set to the remaining milliseconds.
-		clock.switchTimezone(TimeZone.getDefault().getDisplayName());
+		clock.switchTimezone(Time.TIMEZONE_UTC);
 	}
 
 	/**
@@ -178,9 +176,6 @@ public final class TimerListAdapter extends BaseAdapter {
 		// Format brief key info
 		switch (getTimer(position).state) {
 		case 0:
-			// itemCount is reset to getCount() before each redraw and drops once per row already
-			// off. The ticker stops when it reaches 0, meaning every drawn row was off.
-			itemCount--; // decrease active timer count
 			((TextView) v.findViewById(R.id.tvMain2))
 					.setText(getTimer(position).formatTime());
 			break;
@@ -263,9 +258,11 @@ public final class TimerListAdapter extends BaseAdapter {
 
 	@Override
 	public final void notifyDataSetChanged() {
-		// Must run before the redraw so the per-row countdown of itemCount starts from the full
-		// total.
-		itemCount = getCount();
+		// Counts the timers that are on before the redraw, whichever rows are drawn and how often.
+		// The ticker stops when it reaches 0.
+		itemCount = 0;
+		for (int i = 0; i < getCount(); i++)
+			if (getTimer(i).state > 0) itemCount++;
 
 		super.notifyDataSetChanged();
 	}

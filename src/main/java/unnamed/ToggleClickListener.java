@@ -47,6 +47,7 @@ final class ToggleClickListener implements View.OnClickListener
 				if( adapter.activity.locked )
 				{
 					adapter.activity.handleLocked();
+					v.setClickable(true);
 					return;
 				}
 				else if( adapter.activity.ready )
@@ -76,12 +77,14 @@ final class ToggleClickListener implements View.OnClickListener
 							.getString(R.string.err_list_actions_empty),
 							Toast.LENGTH_LONG).show();
 
+						v.setClickable(true);
 						return;
 					}
 
 				}
 				else
 				{
+					v.setClickable(true);
 					return;
 				}
 				break;

@@ -177,6 +177,7 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             insertTrigger(item);
             list.add(item);
         }
+        c.close();
         return list;
     }
 
@@ -195,6 +196,7 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             fillListeners(cursor, list);
         }
+        cursor.close();
         return list;
     }
 
@@ -227,8 +229,10 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             item.morningTime = c.getLong(timeMorningColIndex);
             item.eveningTime = c.getLong(timeEveningColIndex);
             DayScheduleItem.parseActions(item, c.getString(actionsColIndex));
+            c.close();
             return item;
         } else {
+            c.close();
             return null;
         }
     }
@@ -294,6 +298,7 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             insertTimer(item2);
             list.add(item2);
         }
+        c.close();
         return list;
     }
 
@@ -315,8 +320,10 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
                     c.getInt(stateColIndex), c.getLong(timeColIndex));
             item.fireTime = c.getLong(timeFireColIndex);
             TimerItem.parseActions(item, c.getString(actionsColIndex));
+            c.close();
             return item;
         } else {
+            c.close();
             return null;
         }
     }
@@ -392,8 +399,10 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             SimpleTrigger calendar = new SimpleTrigger(c.getString(nameColIndex), c.getString(captionColIndex),
                     c.getInt(stateColIndex), c.getLong(timeColIndex));
             SimpleTrigger.parseActions(calendar, c.getString(actionsColIndex));
+            c.close();
             return calendar;
         } else {
+            c.close();
             return null;
         }
     }
@@ -420,6 +429,7 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             listener.value2 = cursor.getString(vlcColumn);
             ListenerItem.parseActions(listener, cursor.getString(actionsColumn));
         }
+        cursor.close();
         return listener;
     }
 
@@ -551,6 +561,7 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             insertAction(copy);
             actions.add(copy);
         }
+        cursor.close();
         return actions;
     }
 
@@ -574,6 +585,7 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db2 = this.getWritableDatabase();
             db2.insert("listeners", null, cv);
         }
+        cursor.close();
         return list;
     }
 
@@ -620,6 +632,7 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             if (result) {
                 fillActions(cursor, actions);
             }
+            cursor.close();
         }
         return actions;
     }
@@ -658,6 +671,7 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             insertCalendar(tr2);
             calendars.add(tr2);
         }
+        c.close();
         return calendars;
     }
 
@@ -714,11 +728,11 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
      */
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        this.database.execSQL("DROP TABLE IF EXISTS triggers");
-        this.database.execSQL("DROP TABLE IF EXISTS timers");
-        this.database.execSQL("DROP TABLE IF EXISTS actions");
-        this.database.execSQL("DROP TABLE IF EXISTS calendars");
-        this.database.execSQL("DROP TABLE IF EXISTS listeners");
+        db.execSQL("DROP TABLE IF EXISTS triggers");
+        db.execSQL("DROP TABLE IF EXISTS timers");
+        db.execSQL("DROP TABLE IF EXISTS actions");
+        db.execSQL("DROP TABLE IF EXISTS calendars");
+        db.execSQL("DROP TABLE IF EXISTS listeners");
         this.onCreate(db);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
+import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -11,9 +12,13 @@ import java.util.GregorianCalendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import ru.talnelor.triggerclockdemo.AcMain;
+import ru.talnelor.triggerclockdemo.R;
 import ru.talnelor.triggerclockdemo.TriggerService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,26 @@ public class TriggerRulesTest {
 		assertEquals(at(16, 8, 10), adjusted(at(16, 5, 10), item)); // before: first xx:10 from 07:30
 		assertEquals(at(16, 7, 45), adjusted(at(16, 5, 45), item));
 		assertEquals(at(16, 7, 40), adjusted(at(15, 22, 40), item)); // after: next day
+		item.days = new boolean[] { true, false, false, false, false, false, false };
+		Calendar c = new GregorianCalendar();
+		c.setFirstDayOfWeek(Calendar.MONDAY);
+		c.setTimeInMillis(at(15, 22, 40));
+		TriggerService.adjustToWindow(c, item);
+		assertEquals(at(20, 7, 40), c.getTimeInMillis()); // after: the next selected day, from Monday
+	}
+
+	@Test
+	public void timerTickerCountsTimersOnHoweverRowsAreDrawn() {
+		ActivityController<AcMain> controller = Robolectric.buildActivity(AcMain.class).setup();
+		AcMain main = controller.get();
+		main.timerTriggers.get(0).state = 1;
+		main.timerTriggers.get(0).fireTime = System.currentTimeMillis() + 60000L;
+		main.timerTriggerAdapter.notifyDataSetChanged();
+		ListView lv = (ListView) main.findViewById(R.id.lvTimers);
+		main.timerTriggerAdapter.getView(1, null, lv); // the off row, drawn twice
+		main.timerTriggerAdapter.getView(1, null, lv);
+		assertEquals(1, main.timerTriggerAdapter.itemCount);
+		controller.pause();
 	}
 
 	@Test

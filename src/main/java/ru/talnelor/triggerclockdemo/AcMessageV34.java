@@ -187,11 +187,14 @@ public class AcMessageV34 extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     /**
-     * With alignWidth 0 the centre is two thirds of the width (720 gives 480).
+     * With alignWidth 0 the centre is two thirds of the width (720 gives 480); otherwise it is
+     * alignWidth in from the right edge, mirroring the exit button.
      */
     public final void layoutSnoozeButton() {
         if (alignWidth == 0) {
             snoozeX = width * 2 / 3;
+        } else {
+            snoozeX = width - alignWidth;
         }
         snoozeY = height * 3 / 4;
     }

@@ -214,6 +214,7 @@ public class TriggerService extends Service {
 	public static void adjustToWindow(Calendar calendar, DayScheduleItem dayScheduleItem) {
 
 		Calendar calendar1 = new GregorianCalendar();
+		calendar1.setFirstDayOfWeek(calendar.getFirstDayOfWeek());
 		calendar1.setTimeInMillis(calendar.getTimeInMillis());
 		
 		Calendar calendar2 = new GregorianCalendar();
@@ -509,6 +510,8 @@ public class TriggerService extends Service {
 					}
 					PendingIntent pendingIntent = createPendingIntent(service.getApplicationContext(), dayScheduleItem.key, PendingIntent.FLAG_UPDATE_CURRENT, 0);
 					Calendar calendar = new GregorianCalendar();
+					// the day flags are indexed from the "week" preference's first day, as in scheduleAlarm
+					calendar.setFirstDayOfWeek(service.prefs.getBoolean("week", false) ? Calendar.MONDAY : Calendar.SUNDAY);
 					Calendar timeOfDay = new GregorianCalendar();
 					timeOfDay.setTimeInMillis(dayScheduleItem.time);
 					calendar.setTimeInMillis(System.currentTimeMillis());
@@ -911,6 +914,7 @@ public class TriggerService extends Service {
 	
 		} else { // use adjustable timer option
 			Calendar calendar = new GregorianCalendar();
+			calendar.setFirstDayOfWeek(service.prefs.getBoolean("week", false) ? Calendar.MONDAY : Calendar.SUNDAY);
 			Calendar timeOfDay = new GregorianCalendar();
 			// The nightTime hour and minute fields, read in the default time zone, are added to
 			// now. A nightTime reading 02:15 schedules now plus 2 h 15 min, and zero fields add

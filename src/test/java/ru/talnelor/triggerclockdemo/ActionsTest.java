@@ -189,6 +189,10 @@ public class ActionsTest {
 		ListView files = (ListView) path.findViewById(R.id.lvPath);
 		MusicFileAdapter fa = AcAddActionMusicPath.getAdapter(path);
 		assertEquals(asList(2, "sub", "song.mp3"), asList(fa.getCount(), fa.getItem(0), fa.getItem(1)));
+		// a saved file that is gone opens its folder
+		AcAddActionMusicPath gone = start(AcAddActionMusicPath.class, new Intent(pi).putExtra("music_path",
+				new File(root, "gone.mp3").getPath()));
+		assertEquals(2, AcAddActionMusicPath.getAdapter(gone).getCount());
 		fa.getView(1, null, files).findViewById(R.id.ivMusic).performClick();
 		assertTrue(fa.player.isPlaying());
 		SeekBar volume = (SeekBar) path.findViewById(R.id.sbVolume);
@@ -227,7 +231,7 @@ public class ActionsTest {
 	@Test
 	public void firedTriggerRunsEveryPartOfItsActions() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("myPrefs", 0).edit().putInt("music_vt", 1).commit();
+		app.getSharedPreferences("myPrefs", 0).edit().putInt("music_vt", 1).putBoolean("week", true).commit();
 		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
 		File song = tmp.newFile("alarm.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
@@ -248,6 +252,8 @@ public class ActionsTest {
 		main.storage.updateAction(b.key, b);
 		DayScheduleItem t = main.triggers.get(0);
 		t.actions.addAll(asList(a.key, b.key));
+		main.triggers.get(1).days = new boolean[] { true, false, false, false, false, false, false }; // Monday first
+		main.storage.updateTrigger("id_name_trigger1", main.triggers.get(1));
 		main.storage.updateTrigger(t.key, t);
 		WifiManager wifi = app.getSystemService(WifiManager.class);
 		wifi.setWifiEnabled(true);
@@ -273,6 +279,13 @@ public class ActionsTest {
 		// The listed items are switched on and AcMain's lists reloaded.
 		assertEquals(asList(1, 1, 1), asList(main.triggers.get(1).state, main.timerTriggers.get(0).state,
 				main.listenersList.get(0).enabled));
+		Calendar on = null;
+		for (ShadowAlarmManager.ScheduledAlarm al : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
+			if ("id_name_trigger1".equals(shadowOf(al.operation).getSavedIntent().getAction())) {
+				on = Calendar.getInstance();
+				on.setTimeInMillis(al.triggerAtTime);
+			}
+		assertEquals(Calendar.MONDAY, on.get(Calendar.DAY_OF_WEEK));
 
 		assertEquals(AudioManager.STREAM_MUSIC, players.get(0).getTheAudioStreamType());
 		assertEquals(0.65f, players.get(0).getLeftVolume(), 0.001);

@@ -159,6 +159,14 @@ public class MessageScreenTest {
 		stopper.join(5000);
 		draw.join(1000);
 		assertFalse(draw.isAlive());
+
+		// with an align width the snooze circle mirrors the exit circle from the right edge
+		java.lang.reflect.Field align = AcMessageV34.class.getDeclaredField("alignWidth");
+		align.setAccessible(true);
+		align.setFloat(v, v.width / 5f);
+		v.layoutExitButton();
+		v.layoutSnoozeButton();
+		assertEquals(v.width - v.exitX, v.snoozeX, 0.01);
 	}
 
 	@Test

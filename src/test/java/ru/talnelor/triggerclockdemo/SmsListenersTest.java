@@ -2,6 +2,7 @@ package ru.talnelor.triggerclockdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -57,13 +58,14 @@ public class SmsListenersTest {
 		assertEquals(5, ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
 		ListView lv = (ListView) main.findViewById(R.id.lvListeners);
 
-		// the sample listener has no actions: it stays off
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ivMain).performClick();
+		// the sample listener has no actions: it stays off, and its icon takes the next tap
+		View icon = lv.getAdapter().getView(0, null, lv).findViewById(R.id.ivMain);
+		icon.performClick();
 		assertEquals(main.getString(R.string.err_list_actions_empty), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, main.storage.getListener("id_name_listener").enabled);
+		assertTrue(icon.isClickable());
 
 		main.listenersList.get(0).actions.add("id_name_action");
-		View icon = lv.getAdapter().getView(0, null, lv).findViewById(R.id.ivMain);
 		icon.performClick();
 		assertEquals(1, main.storage.getListener("id_name_listener").enabled);
 		icon.performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,8 +59,10 @@ public class TriggersAndTimersTest {
 	@Test
 	public void triggerIconSwitchesOnWithActionsOnlyAndOff() {
 		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
-		tapIcon(main, R.id.lvTriggers, 0);
+		View icon = row(main, R.id.lvTriggers, 0).findViewById(R.id.ivMain);
+		icon.performClick();
 		assertEquals(main.getString(R.string.err_list_actions_empty), ShadowToast.getTextOfLatestToast());
+		assertTrue(icon.isClickable());
 		assertEquals(0, main.storage.getTrigger(TR).state);
 		assertNull(alarmFor(TR));
 
@@ -83,6 +86,13 @@ public class TriggersAndTimersTest {
 	public void timerIconArmsCountsDownAndDisarms() {
 		ActivityController<AcMain> controller = Robolectric.buildActivity(AcMain.class).setup();
 		AcMain main = controller.get();
+		main.locked = true;
+		View icon = row(main, R.id.lvTimers, 0).findViewById(R.id.ivMain);
+		icon.performClick();
+		assertEquals(main.getString(R.string.lists_locked), ShadowToast.getTextOfLatestToast());
+		assertTrue(icon.isClickable());
+		assertNull(alarmFor(TM));
+		main.locked = false;
 		tapIcon(main, R.id.lvTimers, 0);
 		ScheduledAlarm alarm = alarmFor(TM);
 		assertEquals((NOW + 5 * 60000L) / 1000, alarm.triggerAtTime / 1000);
