@@ -110,7 +110,10 @@ public final class ServiceHandler extends Handler {
                     calendar.add(Calendar.HOUR_OF_DAY, this.service.scheduledTime.get(Calendar.HOUR_OF_DAY));
                 }
 
+                Intent event = this.service.triggerIntent;
                 this.service.triggerIntent = new Intent(this.service.getApplicationContext(), TriggerService.class);
+                // The event's extras go along, so a listener's snooze matches the same SMS again.
+                this.service.triggerIntent.putExtras(event);
                 this.service.triggerIntent.setAction(this.service.label);
                 this.service.triggerIntent.putExtra("snooze", true);
                 this.service.triggerIntent.putExtra("sn_counter", this.service.pendingFlag);
@@ -126,8 +129,8 @@ public final class ServiceHandler extends Handler {
 
                 // RTC_WAKEUP fires at wall-clock time and wakes the device.
                 this.service.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-                // Marks the stored item with state 2 and broadcasts its type. Timers and calendar
-                // items also store the snooze time. Other types are not stored.
+                // Marks the stored item with state 2 and broadcasts its type. Timers (as their fire
+                // time) and calendar items also store the snooze time. Other types are not stored.
                 switch(this.service.triggerType) {
                     case 0:
                         DayScheduleItem trigger = this.service.itemDatabase.getTrigger(this.service.label);
@@ -138,7 +141,7 @@ public final class ServiceHandler extends Handler {
                     case 1:
                         TimerItem timer = this.service.itemDatabase.getTimer(this.service.label);
                         timer.state = 2;
-                        timer.time = calendar.getTimeInMillis();
+                        timer.fireTime = calendar.getTimeInMillis();
                         this.service.itemDatabase.updateTimer(this.service.label, timer);
                         this.service.sendTypeBroadcast(1);
                         return;

@@ -36,23 +36,23 @@ public class BootReceiver extends BroadcastReceiver
 		timerTriggers = loader.loadTimers();
 		stopwatchTriggers = loader.loadCalendars();
 
-		// Only items with state 1 are scheduled. Each list passes its own type code (0 alarms, 1
+		// Only items that are on (state 1, or 2 when snoozed) are scheduled. Each list passes its own type code (0 alarms, 1
 		// timers, 3 stopwatches) so TriggerService can tell where the trigger came from.
 		for (Object object:alarmTriggers) {
 			DayScheduleItem dayItem = (DayScheduleItem)object;
-			if (dayItem.state == 1) { //enabled
+			if (dayItem.state > 0) { //enabled
 				scheduleTrigger(dayItem.key, dayItem.time, 0, true);
 			}
 		}
 		for (Object object : timerTriggers) {
 			TimerItem timerItem = (TimerItem) object;
-			if (timerItem.state == 1) { //enabled
+			if (timerItem.state > 0) { //enabled
 				scheduleTrigger(timerItem.key, timerItem.fireTime, 1, true);
 			}
 		}
 		for (Object object : stopwatchTriggers) {
 			SimpleTrigger trigger = (SimpleTrigger) object;
-			if (trigger.state == 1) { //enabled
+			if (trigger.state > 0) { //enabled
 				scheduleTrigger(trigger.key, trigger.time, 3, true);
 			}
 		}

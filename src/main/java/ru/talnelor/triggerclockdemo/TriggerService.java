@@ -535,6 +535,9 @@ public class TriggerService extends Service {
 
 						adjustToWindow(calendar, dayScheduleItem);
 					}
+					// stored, as a tap does, so that the next run starts from it
+					dayScheduleItem.time = calendar.getTimeInMillis();
+					service.itemDatabase.updateTrigger(dayScheduleItem.key, dayScheduleItem);
 					service.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 				} else {
 					service.cancelAlarm(dayScheduleItem, 0);

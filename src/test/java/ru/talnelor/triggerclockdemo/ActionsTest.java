@@ -286,6 +286,7 @@ public class ActionsTest {
 				on.setTimeInMillis(al.triggerAtTime);
 			}
 		assertEquals(Calendar.MONDAY, on.get(Calendar.DAY_OF_WEEK));
+		assertEquals(on.getTimeInMillis(), main.storage.getTrigger("id_name_trigger1").time);
 
 		assertEquals(AudioManager.STREAM_MUSIC, players.get(0).getTheAudioStreamType());
 		assertEquals(0.65f, players.get(0).getLeftVolume(), 0.001);

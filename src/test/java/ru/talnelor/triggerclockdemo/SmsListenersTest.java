@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,14 +176,16 @@ public class SmsListenersTest {
 		return l;
 	}
 
-	/** Runs the service with the intent; the started AcMessage, or null when no action ran. */
+	private ServiceController<TriggerService> service;
+
+	/** Runs the service with the intent (the last one ends); the started AcMessage, or null when no action ran. */
 	private Intent runService(Intent intent) throws InterruptedException {
-		ServiceController<TriggerService> c = Robolectric.buildService(TriggerService.class, intent).create().startCommand(0, 1);
+		if (service != null) service.destroy();
+		ServiceController<TriggerService> c = service = Robolectric.buildService(TriggerService.class, intent).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getClass().getSimpleName().equals("TriggerQueueThread")) t.join();
 		shadowOf(Looper.getMainLooper()).idle();
-		c.destroy();
 		return shadowOf(app).getNextStartedActivity();
 	}
 
@@ -202,6 +206,15 @@ public class SmsListenersTest {
 		assertEquals(AcMessage.class.getName(), shown.getComponent().getClassName());
 		assertEquals(Arrays.asList(l.key, l.label, 4), Arrays.asList(shown.getStringExtra("id_name"),
 				shown.getStringExtra("caption"), shown.getIntExtra("type", -1)));
+
+		// Snooze: its alarm runs the listener again on the same SMS
+		ActivityController<AcMessage> m = Robolectric.buildActivity(AcMessage.class, shown).setup();
+		m.get().findViewById(R.id.btnSnooze).performClick();
+		m.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		Intent snoozed = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(l.key, runService(snoozed).getStringExtra("id_name"));
 
 		setListenersPref(0);
 		new SMSReceiver().onReceive(app, sms);

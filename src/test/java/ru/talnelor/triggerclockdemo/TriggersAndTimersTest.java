@@ -68,6 +68,8 @@ public class TriggersAndTimersTest {
 
 		main.triggers.get(0).actions.add("id_name_action");
 		main.triggers.get(0).days = new boolean[] { false, false, false, false, false, true, false }; // Friday
+		// a whole second on, past the setup's frames: the alarm keeps the real clock's milliseconds
+		SystemClock.setCurrentTimeMillis(NOW + 1000);
 		tapIcon(main, R.id.lvTriggers, 0);
 		ScheduledAlarm alarm = alarmFor(TR);
 		assertEquals(at(17, 13, 0) / 1000, alarm.triggerAtTime / 1000);
@@ -75,7 +77,7 @@ public class TriggersAndTimersTest {
 		assertEquals(0, typeOf(alarm));
 		assertEquals(1, main.storage.getTrigger(TR).state);
 		assertEquals(alarm.triggerAtTime, main.storage.getTrigger(TR).time);
-		assertEquals(main.getString(R.string.time_left, 2L, 3L, 0L, 0L), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.time_left, 2L, 2L, 59L, 59L), ShadowToast.getTextOfLatestToast());
 
 		tapIcon(main, R.id.lvTriggers, 0);
 		assertNull(alarmFor(TR));
@@ -160,10 +162,20 @@ public class TriggersAndTimersTest {
 		tapIcon(main, R.id.lvTriggers, 0);
 		tapIcon(main, R.id.lvTimers, 0);
 
-		fire(alarmFor(TM));
-		assertEquals(TM, shadowOf(app).getNextStartedActivity().getStringExtra("id_name"));
+		ServiceController<TriggerService> service = fire(alarmFor(TM), null);
+		Intent message = shadowOf(app).getNextStartedActivity();
+		assertEquals(TM, message.getStringExtra("id_name"));
 		assertEquals(0, main.storage.getTimer(TM).state);
 		assertEquals(0, main.timerTriggers.get(0).state);
+		// Snooze keeps the timer's duration and stores the snooze alarm as its fire time
+		long duration = main.timerTriggers.get(0).time;
+		ActivityController<AcMessage> m = Robolectric.buildActivity(AcMessage.class, message).setup();
+		m.get().findViewById(R.id.btnSnooze).performClick();
+		m.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(duration, main.storage.getTimer(TM).time);
+		assertEquals(alarmFor(TM).triggerAtTime, main.storage.getTimer(TM).fireTime);
+		service.destroy();
 
 		long fired = alarmFor(TR).triggerAtTime;
 		fire(alarmFor(TR));
@@ -202,7 +214,7 @@ public class TriggersAndTimersTest {
 		main.timerTriggers.get(0).fireTime = NOW + 120000L;
 		main.storage.updateTimer(TM, main.timerTriggers.get(0));
 		SimpleTrigger calendar = main.calendarsList.get(1);
-		calendar.state = 1;
+		calendar.state = 2; // snoozed
 		main.storage.updateCalendar(calendar.key, calendar);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
