@@ -31,41 +31,41 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
         // it carries now, even where the two names differ.
         intent.putExtra("id_name", activity.radioStations.get(position).key);
         intent.putExtra("caption", activity.radioStations.get(position).label);
-        intent.putExtra("caption_on_off", activity.radioStations.get(position).type);
-        intent.putExtra("id_mess", activity.radioStations.get(position).mode);
-        intent.putExtra("music_on_off", activity.radioStations.get(position).priority);
-        intent.putExtra("music_path", activity.radioStations.get(position).storagePath);
-        intent.putExtra("music_http", activity.radioStations.get(position).streamUrl);
-        intent.putExtra("music_v", activity.radioStations.get(position).repeat);
-        intent.putExtra("music_time", activity.radioStations.get(position).volume);
-        intent.putExtra("music_count", activity.radioStations.get(position).alarmType);
-        intent.putExtra("music_pause", activity.radioStations.get(position).state);
-        intent.putExtra("snooze", activity.radioStations.get(position).active);
-        intent.putExtra("sn_time", activity.radioStations.get(position).startTime);
-        intent.putExtra("sn_count", activity.radioStations.get(position).offset);
-        intent.putExtra("disable_tt", activity.radioStations.get(position).vibrate);
-        intent.putExtra("vibro_on_off", activity.radioStations.get(position).enabled);
+        intent.putExtra("caption_on_off", activity.radioStations.get(position).captionOnOff);
+        intent.putExtra("id_mess", activity.radioStations.get(position).messageStyle);
+        intent.putExtra("music_on_off", activity.radioStations.get(position).musicOnOff);
+        intent.putExtra("music_path", activity.radioStations.get(position).musicPath);
+        intent.putExtra("music_http", activity.radioStations.get(position).musicHttp);
+        intent.putExtra("music_v", activity.radioStations.get(position).musicVolume);
+        intent.putExtra("music_time", activity.radioStations.get(position).musicTime);
+        intent.putExtra("music_count", activity.radioStations.get(position).musicCount);
+        intent.putExtra("music_pause", activity.radioStations.get(position).musicPause);
+        intent.putExtra("snooze", activity.radioStations.get(position).snoozeEnabled);
+        intent.putExtra("sn_time", activity.radioStations.get(position).snoozeTime);
+        intent.putExtra("sn_count", activity.radioStations.get(position).snoozeCount);
+        intent.putExtra("disable_tt", activity.radioStations.get(position).disableItems);
+        intent.putExtra("vibro_on_off", activity.radioStations.get(position).vibroOnOff);
         intent.putExtra("vibro", activity.radioStations.get(position).getIntervalsString());
-        intent.putStringArrayListExtra("apps", activity.radioStations.get(position).playlist);
-        intent.putExtra("ring_number", activity.radioStations.get(position).comment);
-        intent.putExtra("ring_on_off", activity.radioStations.get(position).hour);
-        intent.putExtra("sms_on_off", activity.radioStations.get(position).minute);
-        intent.putExtra("sms_number", activity.radioStations.get(position).label2);
-        intent.putExtra("sms_message", activity.radioStations.get(position).note);
-        intent.putExtra("wifi", activity.radioStations.get(position).position);
-        intent.putExtra("network_on_off", activity.radioStations.get(position).index);
-        intent.putExtra("ringer_mode", activity.radioStations.get(position).bitrate);
+        intent.putStringArrayListExtra("apps", activity.radioStations.get(position).apps);
+        intent.putExtra("ring_number", activity.radioStations.get(position).ringNumber);
+        intent.putExtra("ring_on_off", activity.radioStations.get(position).ringOnOff);
+        intent.putExtra("sms_on_off", activity.radioStations.get(position).smsOnOff);
+        intent.putExtra("sms_number", activity.radioStations.get(position).smsNumber);
+        intent.putExtra("sms_message", activity.radioStations.get(position).smsMessage);
+        intent.putExtra("wifi", activity.radioStations.get(position).wifiMode);
+        intent.putExtra("network_on_off", activity.radioStations.get(position).networkMode);
+        intent.putExtra("ringer_mode", activity.radioStations.get(position).ringerMode);
         // Full key lists of triggers, timers and listeners travel alongside this entry's own
         // selections in tr_ch, ti_ch and li_ch.
         intent.putStringArrayListExtra("triggers", DayScheduleItem.keysOf(activity.triggers));
         intent.putStringArrayListExtra("timers", TimerItem.keysOf(activity.timerTriggers));
         intent.putStringArrayListExtra("listeners", ListenerItem.keysOf(activity.listenersList));
-        intent.putStringArrayListExtra("tr_ch", activity.radioStations.get(position).tags);
-        intent.putStringArrayListExtra("ti_ch", activity.radioStations.get(position).weekDays);
-        intent.putStringArrayListExtra("li_ch", activity.radioStations.get(position).exceptDays);
+        intent.putStringArrayListExtra("tr_ch", activity.radioStations.get(position).triggerKeys);
+        intent.putStringArrayListExtra("ti_ch", activity.radioStations.get(position).timerKeys);
+        intent.putStringArrayListExtra("li_ch", activity.radioStations.get(position).listenerKeys);
         intent.putStringArrayListExtra("actions", RadioStation.extractNames(activity.radioStations));
-        // This check only logs. A null tags list is still sent, as a null extra.
-        if (activity.radioStations.get(position).tags == null) Log.d("AcMain", "null");
+        // This check only logs. A null trigger key list is still sent, as a null extra.
+        if (activity.radioStations.get(position).triggerKeys == null) Log.d("AcMain", "null");
         // Request code 121 is handed back to AcMain's onActivityResult, so both sides must change
         // together.
         activity.startActivityForResult(intent, 121);

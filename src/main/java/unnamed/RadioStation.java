@@ -9,83 +9,83 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 
 /**
- * Station entry with its alarm settings. List fields are saved as delimited strings by the
- * get...String methods and read back by parseWeekDays, parseExceptDays, setIntervals and
- * setPlaylist.
+ * Action entry with its alarm settings. List fields are saved as delimited strings by the
+ * get...String methods and read back by parseTimerKeys, parseListenerKeys, setIntervals and
+ * setApps.
  */
 public final class RadioStation extends NamedItem {
-    public int type = 2;
-    public int mode = 0;
-    public int state;
-    public int position;
-    public int index;
-    public String storagePath;
-    public String streamUrl; // Internet radio stream
-    public int bitrate;
-    public int repeat;
-    public int volume;
-    public int alarmType;
-    public boolean active;
-    public long startTime;
-    public int hour;
-    public int minute;
-    public int offset;
-    public boolean vibrate;
+    public int captionOnOff = 2;
+    public int messageStyle = 0;
+    public int musicPause;
+    public int wifiMode;
+    public int networkMode;
+    public String musicPath;
+    public String musicHttp; // Internet radio stream
+    public int ringerMode;
+    public int musicVolume;
+    public int musicTime;
+    public int musicCount;
+    public boolean snoozeEnabled;
+    public long snoozeTime;
+    public int ringOnOff;
+    public int smsOnOff;
+    public int snoozeCount;
+    public boolean disableItems;
     public long[] intervals;
-    public ArrayList playlist;
-    public String comment;
+    public ArrayList apps;
+    public String ringNumber;
 
-    public ArrayList tags = new ArrayList();
+    public ArrayList triggerKeys = new ArrayList();
 
-    public int priority = 0;
-    public String note;
-    public ArrayList weekDays = new ArrayList();
-    public ArrayList exceptDays = new ArrayList();
-    public boolean enabled;
-    public String label2;
+    public int musicOnOff = 0;
+    public String smsMessage;
+    public ArrayList timerKeys = new ArrayList();
+    public ArrayList listenerKeys = new ArrayList();
+    public boolean vibroOnOff;
+    public String smsNumber;
 
     /**
      * Copies only key and label. Every other field gets the defaults of the main constructor.
      */
-    public RadioStation(RadioStation station) {
-        this(station.key, station.label);
+    public RadioStation(RadioStation action) {
+        this(action.key, action.label);
     }
 
-    public RadioStation(String aName, String aComment) {
-        super(aName, aComment);
+    public RadioStation(String key, String label) {
+        super(key, label);
         try {
             // Falls back to the root path if the canonical path cannot be resolved.
-            storagePath = Environment.getExternalStorageDirectory().getCanonicalPath();
+            musicPath = Environment.getExternalStorageDirectory().getCanonicalPath();
         } catch(IOException e) {
-            storagePath = "/";
+            musicPath = "/";
             e.printStackTrace();
         }
-        streamUrl = "http://online.radiorecord.ru:8101/rr_128";
-        repeat = 1;
-        volume = 40;
-        alarmType = 1;
-        active = true;
-        state = 1;
+        musicHttp = "http://online.radiorecord.ru:8101/rr_128";
+        musicVolume = 1;
+        musicTime = 40;
+        musicCount = 1;
+        snoozeEnabled = true;
+        musicPause = 1;
         // Built in the device's default time zone, so the stored millisecond value differs between
         // zones.
-        startTime = new GregorianCalendar(2014, Calendar.FEBRUARY, 1, 0, 15, 0).getTimeInMillis();
-        offset = 0;
-        vibrate = false;
+        snoozeTime = new GregorianCalendar(2014, Calendar.FEBRUARY, 1, 0, 15, 0).getTimeInMillis();
+        snoozeCount = 0;
+        disableItems = false;
         // Serialised with "-" after each value, giving "0-200-200-200-200-".
         intervals = new long[] { 0, 200, 200, 200, 200 };
 
-        playlist = new ArrayList();
+        apps = new ArrayList();
 
-        comment = new String();
+        ringNumber = new String();
 
-        hour = 0;
-        minute = 0;
-        label2 = "";
+        ringOnOff = 0;
+        smsOnOff = 0;
+        smsNumber = "";
 
-        note = "";
+        smsMessage = "";
 
-        position = 0;
-        index = 0;
+        wifiMode = 0;
+        networkMode = 0;
     }
 
     /**
@@ -102,19 +102,19 @@ public final class RadioStation extends NamedItem {
     }
 
     /**
-     * Appends to weekDays without clearing it. "a;b;" adds a and b. Text after the last ";" is
+     * Appends to timerKeys without clearing it. "a;b;" adds a and b. Text after the last ";" is
      * dropped, so "a;b" adds only a. Parsing stops at an empty item, so "a;;b;" adds only a. Input
      * shorter than 2 characters adds nothing.
      */
-    public static void parseWeekDays(RadioStation station, String weekDays) {
-        if (weekDays != null && weekDays.length() >= 2) {
+    public static void parseTimerKeys(RadioStation action, String timerKeys) {
+        if (timerKeys != null && timerKeys.length() >= 2) {
             int place;
-            StringBuffer text = new StringBuffer(weekDays);
+            StringBuffer text = new StringBuffer(timerKeys);
             do {
                 place = text.indexOf(";");
                 if (place > 0) {
-                    String day = text.substring(0, place);
-                    if(day != null && day.length() != 0) station.weekDays.add(day);
+                    String key = text.substring(0, place);
+                    if(key != null && key.length() != 0) action.timerKeys.add(key);
                     text.delete(0, place + 1);
                 }
             } while (place > 0);
@@ -122,18 +122,18 @@ public final class RadioStation extends NamedItem {
     }
 
     /**
-     * Same rules as parseWeekDays: items end with ";", it appends without clearing, and it stops
+     * Same rules as parseTimerKeys: items end with ";", it appends without clearing, and it stops
      * at the first empty item.
      */
-    public static void parseExceptDays(RadioStation station, String exceptDays) {
-        if (exceptDays != null && exceptDays.length() >= 2) {
+    public static void parseListenerKeys(RadioStation action, String listenerKeys) {
+        if (listenerKeys != null && listenerKeys.length() >= 2) {
             int place;
-            StringBuffer text = new StringBuffer(exceptDays);
+            StringBuffer text = new StringBuffer(listenerKeys);
             do {
                 place = text.indexOf(";");
                 if (place > 0) {
-                    String day = text.substring(0, place);
-                    if(day != null && day.length() != 0) station.exceptDays.add(day);
+                    String key = text.substring(0, place);
+                    if(key != null && key.length() != 0) action.listenerKeys.add(key);
                     text.delete(0, place + 1);
                 }
             } while (place > 0);
@@ -141,17 +141,17 @@ public final class RadioStation extends NamedItem {
     }
 
     /**
-     * Each tag is followed by ";", so [a, b] gives "a;b;". A null or empty list gives "".
+     * Each key is followed by ";", so [a, b] gives "a;b;". A null or empty list gives "".
      */
-    public final String getTagsString() {
-        if(tags == null) return new String();
-        if(!tags.isEmpty()) {
-            StringBuilder tagsString = new StringBuilder();
-            Iterator it = tags.iterator();
+    public final String getTriggerKeysString() {
+        if(triggerKeys == null) return new String();
+        if(!triggerKeys.isEmpty()) {
+            StringBuilder triggerKeysString = new StringBuilder();
+            Iterator it = triggerKeys.iterator();
             while(it.hasNext()) {
-                tagsString.append((Object) it.next()).append(";");
+                triggerKeysString.append(it.next()).append(";");
             }
-            return tagsString.toString();
+            return triggerKeysString.toString();
         }
         else return new String();
     }
@@ -178,43 +178,43 @@ public final class RadioStation extends NamedItem {
         }
     }
 
-    public final String getWeekDaysString() {
-        if(weekDays == null) return new String();
-        if(!weekDays.isEmpty()) {
-            StringBuilder weekDaysString = new StringBuilder();
-            Iterator it = weekDays.iterator();
+    public final String getTimerKeysString() {
+        if(timerKeys == null) return new String();
+        if(!timerKeys.isEmpty()) {
+            StringBuilder timerKeysString = new StringBuilder();
+            Iterator it = timerKeys.iterator();
             while(it.hasNext()) {
-                weekDaysString.append((Object) it.next()).append(";");
+                timerKeysString.append(it.next()).append(";");
             }
-            return weekDaysString.toString();
+            return timerKeysString.toString();
         }
         else return new String();
     }
 
     /**
-     * Unlike the parsers above, value must not be null. The playlist is cleared before refilling,
+     * Unlike the parsers above, value must not be null. The app list is cleared before refilling,
      * and the same ";" rules apply: trailing text is dropped and parsing stops at an empty item.
      */
-    public final void setPlaylist(String value) {
-        StringBuilder plString = new StringBuilder(value);
-        playlist.clear();
-        int place = plString.indexOf(";");
+    public final void setApps(String value) {
+        StringBuilder appsString = new StringBuilder(value);
+        apps.clear();
+        int place = appsString.indexOf(";");
         while(place > 0) {
-            playlist.add(plString.substring(0, place));
-            plString.delete(0, place + 1);
-            place = plString.indexOf(";");
+            apps.add(appsString.substring(0, place));
+            appsString.delete(0, place + 1);
+            place = appsString.indexOf(";");
         }
     }
 
-    public final String getExceptDaysString() {
-        if(exceptDays == null) return new String();
-        if(!exceptDays.isEmpty()) {
-            StringBuilder exceptDaysString = new StringBuilder();
-            Iterator it = exceptDays.iterator();
+    public final String getListenerKeysString() {
+        if(listenerKeys == null) return new String();
+        if(!listenerKeys.isEmpty()) {
+            StringBuilder listenerKeysString = new StringBuilder();
+            Iterator it = listenerKeys.iterator();
             while(it.hasNext()) {
-                exceptDaysString.append((Object) it.next()).append(";");
+                listenerKeysString.append(it.next()).append(";");
             }
-            return exceptDaysString.toString();
+            return listenerKeysString.toString();
         }
         else return new String();
     }
@@ -231,15 +231,15 @@ public final class RadioStation extends NamedItem {
     }
 
     /**
-     * playlist must not be null. Entries are joined with a trailing ";" so setPlaylist can read
+     * apps must not be null. Entries are joined with a trailing ";" so setApps can read
      * them back.
      */
-    public final String getPlaylistString() {
-        StringBuilder plString = new StringBuilder();
-        Iterator it = playlist.iterator();
+    public final String getAppsString() {
+        StringBuilder appsString = new StringBuilder();
+        Iterator it = apps.iterator();
         while(it.hasNext()) {
-            plString.append((Object) it.next()).append(";");
+            appsString.append(it.next()).append(";");
         }
-        return plString.toString();
+        return appsString.toString();
     }
 }

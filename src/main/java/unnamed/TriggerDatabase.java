@@ -60,43 +60,42 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Most column names do not match the fields they hold (for example "ring_on_off" holds hour
-     * and "music_pause" holds state). This mapping must stay in step with fillActions, which reads
-     * the same columns back into the same fields.
+     * This mapping must stay in step with fillActions, which reads the same columns back into the
+     * same fields.
      */
     private static ContentValues actionToValues(RadioStation action) {
         ContentValues cv = new ContentValues();
         cv.put("id_name", action.key);
         cv.put("caption", action.label);
-        cv.put("caption_on_off", action.type);
-        cv.put("id_mess", action.mode);
-        cv.put("tr_list", action.getTagsString());
-        cv.put("ti_list", action.getWeekDaysString());
-        cv.put("li_list", action.getExceptDaysString());
+        cv.put("caption_on_off", action.captionOnOff);
+        cv.put("id_mess", action.messageStyle);
+        cv.put("tr_list", action.getTriggerKeysString());
+        cv.put("ti_list", action.getTimerKeysString());
+        cv.put("li_list", action.getListenerKeysString());
         // Booleans are stored as 1/0, and fillActions turns them back with "> 0", so any non-zero
         // value reads as true.
-        cv.put("disable_tt", action.vibrate ? 1 : 0);
-        cv.put("music_on_off", action.priority);
-        cv.put("music_path", action.storagePath);
-        cv.put("music_http", action.streamUrl);
-        cv.put("music_v", action.repeat);
-        cv.put("music_time", action.volume);
-        cv.put("music_count", action.alarmType);
-        cv.put("music_pause", action.state);
-        cv.put("snooze", action.active ? 1 : 0);
-        cv.put("sn_time", action.startTime);
-        cv.put("sn_count", action.offset);
-        cv.put("vibro_on_off", action.enabled ? 1 : 0);
+        cv.put("disable_tt", action.disableItems ? 1 : 0);
+        cv.put("music_on_off", action.musicOnOff);
+        cv.put("music_path", action.musicPath);
+        cv.put("music_http", action.musicHttp);
+        cv.put("music_v", action.musicVolume);
+        cv.put("music_time", action.musicTime);
+        cv.put("music_count", action.musicCount);
+        cv.put("music_pause", action.musicPause);
+        cv.put("snooze", action.snoozeEnabled ? 1 : 0);
+        cv.put("sn_time", action.snoozeTime);
+        cv.put("sn_count", action.snoozeCount);
+        cv.put("vibro_on_off", action.vibroOnOff ? 1 : 0);
         cv.put("vibro", action.getIntervalsString());
-        cv.put("apps", action.getPlaylistString());
-        cv.put("ring_number", action.comment);
-        cv.put("ring_on_off", action.hour);
-        cv.put("sms_on_off", action.minute);
-        cv.put("sms_number", action.label2);
-        cv.put("sms_message", action.note);
-        cv.put("wifi", action.position);
-        cv.put("network_on_off", action.index);
-        cv.put("ringer_mode", action.bitrate);
+        cv.put("apps", action.getAppsString());
+        cv.put("ring_number", action.ringNumber);
+        cv.put("ring_on_off", action.ringOnOff);
+        cv.put("sms_on_off", action.smsOnOff);
+        cv.put("sms_number", action.smsNumber);
+        cv.put("sms_message", action.smsMessage);
+        cv.put("wifi", action.wifiMode);
+        cv.put("network_on_off", action.networkMode);
+        cv.put("ringer_mode", action.ringerMode);
         return cv;
     }
 
@@ -471,14 +470,14 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             String text;
             RadioStation action = new RadioStation(cursor.getString(mNameColumn),
                     cursor.getString(mListColumn));
-            action.type = cursor.getInt(mCaptionOnOffColumn);
+            action.captionOnOff = cursor.getInt(mCaptionOnOffColumn);
 
-            action.mode = cursor.getInt(mIdMessColumn);
+            action.messageStyle = cursor.getInt(mIdMessColumn);
 
             // tr_list holds ";"-terminated entries
             text = cursor.getString(trColumn);
-            // Each entry must end with ";". With "a;bb;c" the tags become "a" and "bb", and the
-            // trailing "c" is dropped. Text shorter than 2 characters adds no tags.
+            // Each entry must end with ";". With "a;bb;c" the trigger keys become "a" and "bb", and the
+            // trailing "c" is dropped. Text shorter than 2 characters adds no keys.
             if(text != null && text.length() >= 2) {
                 int index;
                 StringBuffer sb = new StringBuffer(text);
@@ -489,51 +488,51 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
                     if(index > 0) {
                         text = sb.substring(0, index);
                         if(text != null && text.length() != 0) {
-                            action.tags.add(text);
+                            action.triggerKeys.add(text);
                         }
                         sb.delete(0, index + 1);
                     }
                 } while(index > 0);
             }
-            RadioStation.parseWeekDays(action, cursor.getString(tiColumn));
-            RadioStation.parseExceptDays(action, cursor.getString(liColumn));
+            RadioStation.parseTimerKeys(action, cursor.getString(tiColumn));
+            RadioStation.parseListenerKeys(action, cursor.getString(liColumn));
 
-            action.priority = cursor.getInt(vlColumnnnn);
-            action.storagePath = cursor.getString(vlColumnnnnn);
-            action.streamUrl = cursor.getString(vlColumnnnnnn);
+            action.musicOnOff = cursor.getInt(vlColumnnnn);
+            action.musicPath = cursor.getString(vlColumnnnnn);
+            action.musicHttp = cursor.getString(vlColumnnnnnn);
 
             // These four columns are read as text and parsed. A NULL or non-numeric value makes
             // parseInt throw, which aborts the whole load.
-            action.repeat = Integer.parseInt(cursor.getString(vColumn));
-            action.volume = Integer.parseInt(cursor.getString(tColumn));
-            action.alarmType = Integer.parseInt(cursor.getString(cColumn));
-            action.state = Integer.parseInt(cursor.getString(pColumn));
+            action.musicVolume = Integer.parseInt(cursor.getString(vColumn));
+            action.musicTime = Integer.parseInt(cursor.getString(tColumn));
+            action.musicCount = Integer.parseInt(cursor.getString(cColumn));
+            action.musicPause = Integer.parseInt(cursor.getString(pColumn));
 
             // Any non-zero stored value reads as true, which matches the 1/0 written by
             // actionToValues.
-            action.active = cursor.getInt(snColumn) > 0;
-            action.startTime = cursor.getLong(stColumn);
-            action.offset = cursor.getInt(scColumn);
-            action.vibrate = cursor.getInt(vlColumn) > 0;
-            action.enabled = cursor.getInt(vlColumnn) > 0;
+            action.snoozeEnabled = cursor.getInt(snColumn) > 0;
+            action.snoozeTime = cursor.getLong(stColumn);
+            action.snoozeCount = cursor.getInt(scColumn);
+            action.disableItems = cursor.getInt(vlColumn) > 0;
+            action.vibroOnOff = cursor.getInt(vlColumnn) > 0;
 
             action.setIntervals(cursor.getString(vlColumnnn));
 
-            action.setPlaylist(cursor.getString(appColumn));
+            action.setApps(cursor.getString(appColumn));
 
-            action.comment = cursor.getString(ringNumberColumn);
-            action.hour = cursor.getInt(makeCallColumn);
+            action.ringNumber = cursor.getString(ringNumberColumn);
+            action.ringOnOff = cursor.getInt(makeCallColumn);
 
-            action.minute = cursor.getInt(enableColumn);
+            action.smsOnOff = cursor.getInt(enableColumn);
 
-            action.label2 = cursor.getString(smsNumberColumn);
-            action.note = cursor.getString(smsMessageColumn);
+            action.smsNumber = cursor.getString(smsNumberColumn);
+            action.smsMessage = cursor.getString(smsMessageColumn);
 
-            action.position = cursor.getInt(vlColumnnnnnnn);
+            action.wifiMode = cursor.getInt(vlColumnnnnnnn);
 
-            action.index = cursor.getInt(vlColumnnnnnnnn);
+            action.networkMode = cursor.getInt(vlColumnnnnnnnn);
 
-            action.bitrate = cursor.getInt(soundModeColumn);
+            action.ringerMode = cursor.getInt(soundModeColumn);
 
             list.add(action);
             if(list.size() >= 2) break;

@@ -358,20 +358,20 @@ public class TriggerService extends Service {
 	 */
 	public static void queueSms(TriggerService service, RadioStation sItem) {
 
-		if (sItem.minute != 0) {
+		if (sItem.smsOnOff != 0) {
 
-			if (sItem.minute == 1) {
+			if (sItem.smsOnOff == 1) {
 				service.ensureSmsLists();
 				service.smsViaApp.add(true);
-				service.smsBodies.add(sItem.note);
-				service.smsNumbers.add(sItem.label2);
+				service.smsBodies.add(sItem.smsMessage);
+				service.smsNumbers.add(sItem.smsNumber);
 
 			} else {
-				if (sItem.minute == 2) {
+				if (sItem.smsOnOff == 2) {
 					service.ensureSmsLists();
 					service.smsViaApp.add(false);
-					service.smsBodies.add(sItem.note);
-					service.smsNumbers.add(sItem.label2);
+					service.smsBodies.add(sItem.smsMessage);
+					service.smsNumbers.add(sItem.smsNumber);
 				}
 			}
 
@@ -396,24 +396,24 @@ public class TriggerService extends Service {
 
 	public static void queueCall(TriggerService service, RadioStation sItem) {
 
-		if (sItem.hour > 0) {
+		if (sItem.ringOnOff > 0) {
 
-			if (sItem.hour == 1) {
+			if (sItem.ringOnOff == 1) {
 				service.callIntent = new Intent(Intent.ACTION_DIAL);
 			} else {
 				service.callIntent = new Intent(Intent.ACTION_CALL);
 			}
 
 			service.callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			service.callIntent.setData(Uri.parse("tel:" + sItem.comment));
+			service.callIntent.setData(Uri.parse("tel:" + sItem.ringNumber));
 			service.handler.sendEmptyMessage(HANDLER_CALL);
 		}
 	}
 
 	public static void queueAirplaneCommand(TriggerService service, RadioStation sItem) {
 
-		if (sItem.index > 0) {
-			service.airplaneCommand = sItem.index;
+		if (sItem.networkMode > 0) {
+			service.airplaneCommand = sItem.networkMode;
 			service.handler.sendEmptyMessage(906);
 		}
 	}
@@ -473,8 +473,8 @@ public class TriggerService extends Service {
 	
 	public static void queueWifiCommand(TriggerService service, RadioStation sItem) {
 
-		if (sItem.position > 0) {
-			service.wifiCommand = sItem.position;
+		if (sItem.wifiMode > 0) {
+			service.wifiCommand = sItem.wifiMode;
 			service.handler.sendEmptyMessage(908);
 		}
 	}
@@ -487,7 +487,7 @@ public class TriggerService extends Service {
 
 	public static void enableItems(TriggerService service, RadioStation sItem) {
 
-		ArrayList items = sItem.tags;
+		ArrayList items = sItem.triggerKeys;
 		// A missing or empty tag list returns early, without posting 901 or setting
 		// needsReschedule.
 		if (items == null || items.size() == 0) {
@@ -498,10 +498,10 @@ public class TriggerService extends Service {
 			DayScheduleItem dayScheduleItem = service.itemDatabase.getTrigger(item);
 			if (dayScheduleItem != null) {
 
-				// A set vibrate flag (disable_tt) disables the schedule and cancels its alarm. A clear one
+				// A set disableItems flag (disable_tt) disables the schedule and cancels its alarm. A clear one
 				// enables the schedule and sets an alarm at its stored time of day on the next
 				// selected day.
-				dayScheduleItem.state = sItem.vibrate ? 0 : 1;
+				dayScheduleItem.state = sItem.disableItems ? 0 : 1;
 				service.itemDatabase.updateTrigger(dayScheduleItem.key, dayScheduleItem);
 
 				if (dayScheduleItem.state > 0) {
@@ -559,7 +559,7 @@ public class TriggerService extends Service {
 		
 		// dailyEnabled is left as it is when the list is empty (a fired timer has set it). It becomes
 		// true after every listed timer is handled.
-		ArrayList items = sItem.weekDays;
+		ArrayList items = sItem.timerKeys;
 		if (items == null || items.size() == 0) {
 			return;
 		}
@@ -568,9 +568,9 @@ public class TriggerService extends Service {
 			TimerItem timerItem = service.itemDatabase.getTimer(item);
 			if (timerItem != null) {
 				
-				// A set vibrate flag (disable_tt) disables the listed timers and a clear one enables them.
+				// A set disableItems flag (disable_tt) disables the listed timers and a clear one enables them.
 				// Enabled timers are reset before they are stored.
-				timerItem.state = sItem.vibrate ? 0 : 1;
+				timerItem.state = sItem.disableItems ? 0 : 1;
 				if (timerItem.state > 0) {
 					timerItem.computeFireTime();
 				}
@@ -633,7 +633,7 @@ public class TriggerService extends Service {
 	
 	public static void setEventItemsEnabled(TriggerService service, RadioStation sItem) {
 
-		ArrayList items = sItem.exceptDays;
+		ArrayList items = sItem.listenerKeys;
 		if (items == null || items.size() == 0) {
 			return;
 		}
@@ -641,7 +641,7 @@ public class TriggerService extends Service {
 		for (String item : (ArrayList<String>) items) {
 			ListenerItem listenerItem = service.itemDatabase.getListener(item);
 			if (listenerItem != null) {
-				listenerItem.enabled = sItem.vibrate ? 0 : 1;
+				listenerItem.enabled = sItem.disableItems ? 0 : 1;
 				service.itemDatabase.updateListener(listenerItem.key, listenerItem);
 			}
 		}
@@ -682,8 +682,8 @@ public class TriggerService extends Service {
 		if (service.localDeltaList == null) {
 			service.localDeltaList = new ArrayList<String>();
 		}
-		if (sItem.playlist.size() > 0) {
-			for (String str : (ArrayList<String>) sItem.playlist) {
+		if (sItem.apps.size() > 0) {
+			for (String str : (ArrayList<String>) sItem.apps) {
 				service.localDeltaList.add(str);
 			}
 			service.handler.sendEmptyMessage(905);
@@ -729,8 +729,8 @@ public class TriggerService extends Service {
 	
 	public static void queueRingerCommand(TriggerService service, RadioStation sItem) {
 
-		if (sItem.bitrate > 0) {
-			service.ringerCommand = sItem.bitrate;
+		if (sItem.ringerMode > 0) {
+			service.ringerCommand = sItem.ringerMode;
 			
 			service.handler.sendEmptyMessage(907);
 		}
@@ -755,7 +755,7 @@ public class TriggerService extends Service {
 
 	public static void queueVibration(TriggerService service, RadioStation sItem) {
 
-		if (sItem.enabled) {
+		if (sItem.vibroOnOff) {
 			if (service.vibrator == null)
 				service.vibrator = (Vibrator) service.getApplicationContext().getSystemService(VIBRATOR_SERVICE);
 
@@ -795,7 +795,7 @@ public class TriggerService extends Service {
 
 	public static void launchMessageActivity(TriggerService service, RadioStation sItem) {
 
-		if (sItem.type > 0) {
+		if (sItem.captionOnOff > 0) {
 			
 			service.messageShown = true;
 
@@ -809,10 +809,10 @@ public class TriggerService extends Service {
 			service.messageIntent.putExtra("id_name", service.currentItem.key);
 			service.messageIntent.putExtra("type", service.triggerType);
 			service.messageIntent.putExtra("_id", service.triggerIntent.getLongExtra("_id", System.currentTimeMillis()));
-			service.messageIntent.putExtra("id_mess", sItem.mode);
+			service.messageIntent.putExtra("id_mess", sItem.messageStyle);
 
 			// set label, based on notification type
-			switch (sItem.type) {
+			switch (sItem.captionOnOff) {
 				case 2:
 					service.messageIntent.putExtra("caption", service.currentItem.label);
 					break;
@@ -823,42 +823,42 @@ public class TriggerService extends Service {
 			
 			// Priority 0 stores the time fields here with repeatMode 1. Positive priorities are
 			// handled by queueAlert instead.
-			if (sItem.priority == 0) {
-				service.hour = sItem.volume;
-				service.minute = sItem.alarmType;
+			if (sItem.musicOnOff == 0) {
+				service.hour = sItem.musicTime;
+				service.minute = sItem.musicCount;
 				service.repeatMode = 1;
 				if (service.scheduledTime == null)
 					service.scheduledTime = new GregorianCalendar();
-				service.scheduledTime.setTimeInMillis(sItem.startTime);
+				service.scheduledTime.setTimeInMillis(sItem.snoozeTime);
 			}
 		}
 	}
 
 	public static void queueAlert(TriggerService service, RadioStation sItem) {
 
-		if (sItem.priority > 0) {
+		if (sItem.musicOnOff > 0) {
 			service.timerReady = true;
 
-			// Priority 2 takes streamUrl as the text, and every other positive priority takes
-			// storagePath.
-			service.messageText = sItem.priority == 2 ? sItem.streamUrl : sItem.storagePath;
+			// musicOnOff 2 takes musicHttp as the text, and every other positive value takes
+			// musicPath.
+			service.messageText = sItem.musicOnOff == 2 ? sItem.musicHttp : sItem.musicPath;
 
-			service.triggerKind = sItem.priority;
+			service.triggerKind = sItem.musicOnOff;
 			// The action's music volume, in percent, is handed to the player before 202 plays.
 			if (service.itemSource == null)
 				service.itemSource = new AlertPlayer(service.getApplicationContext());
-			service.itemSource.setVolume(sItem.repeat);
-			service.hour = sItem.volume;
-			service.minute = sItem.alarmType;
-			service.repeatMode = sItem.state;
+			service.itemSource.setVolume(sItem.musicVolume);
+			service.hour = sItem.musicTime;
+			service.minute = sItem.musicCount;
+			service.repeatMode = sItem.musicPause;
 			
 			if (service.scheduledTime == null)
 				service.scheduledTime = new GregorianCalendar();
-			service.scheduledTime.setTimeInMillis(sItem.startTime);
+			service.scheduledTime.setTimeInMillis(sItem.snoozeTime);
 			
-			// Priority 1 posts HANDLER_ALARM, and every other positive priority posts
+			// musicOnOff 1 posts HANDLER_ALARM, and every other positive value posts
 			// HANDLER_DAILY.
-			if (sItem.priority == 1) {
+			if (sItem.musicOnOff == 1) {
 				service.handler.sendEmptyMessage(HANDLER_ALARM);
 			} else {
 				service.handler.sendEmptyMessage(HANDLER_DAILY);
@@ -868,12 +868,12 @@ public class TriggerService extends Service {
 
 	public final void applyConfig(RadioStation sItem) {
 
-		useSchedule = sItem.active;
+		useSchedule = sItem.snoozeEnabled;
 		if (scheduledTime == null) {
 			scheduledTime = new GregorianCalendar();
 		}
-		scheduledTime.setTimeInMillis(sItem.startTime);
-		repeatInterval = sItem.offset;
+		scheduledTime.setTimeInMillis(sItem.snoozeTime);
+		repeatInterval = sItem.snoozeCount;
 		// sn_time is added only when a message intent already exists from an earlier event.
 		if (messageIntent != null) {
 			messageIntent.putExtra("sn_time", scheduledTime.getTimeInMillis());

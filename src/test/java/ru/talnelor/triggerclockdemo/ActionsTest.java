@@ -149,9 +149,9 @@ public class ActionsTest {
 		RadioStation s = (RadioStation) main.storage.loadActionsByName(new ArrayList<>(asList("act"))).get(0);
 		assertEquals(asList("Wake", 1, 2, true, add.snoozeTime.getTimeInMillis(), 5, true, asList("id_name_trigger1"),
 				true, "0-500-", asList(app), 2, 3, 3, 2, "123", "hi", 1, "555"),
-				asList(s.label, s.type, s.mode, s.active, s.startTime, s.offset, s.vibrate, s.tags, s.enabled,
-						s.getIntervalsString(), s.playlist, s.index, s.bitrate, s.position, s.minute, s.label2, s.note,
-						s.hour, s.comment));
+				asList(s.label, s.captionOnOff, s.messageStyle, s.snoozeEnabled, s.snoozeTime, s.snoozeCount, s.disableItems, s.triggerKeys, s.vibroOnOff,
+						s.getIntervalsString(), s.apps, s.networkMode, s.ringerMode, s.wifiMode, s.smsOnOff, s.smsNumber, s.smsMessage,
+						s.ringOnOff, s.ringNumber));
 
 		// Cancel returns nothing and keeps the stored action.
 		actions.performItemClick(null, 0, 0);
@@ -238,17 +238,17 @@ public class ActionsTest {
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
 		RadioStation a = main.radioStations.get(0), b = main.radioStations.get(1);
-		a.type = 1; a.label = "Wake"; a.enabled = true; a.setIntervals("0-300-100-");
+		a.captionOnOff = 1; a.label = "Wake"; a.vibroOnOff = true; a.setIntervals("0-300-100-");
 		// music: play 3 s, twice, 1 s pause
-		a.priority = 1; a.storagePath = song.getPath(); a.volume = 3; a.alarmType = 2; a.state = 1;
-		a.repeat = 65;	// the picker's volume, in percent
-		a.active = b.active = false;
-		a.minute = 2; a.label2 = "123"; a.note = "hi"; a.hour = 2; a.comment = "555";
-		a.playlist.add(app.getPackageName());
-		a.index = 2; a.bitrate = 3; a.position = 2; // airplane on, silent, Wi-Fi off
-		a.tags.add("id_name_trigger1"); a.weekDays.add("id_name_timer"); a.exceptDays.add("id_name_listener");
+		a.musicOnOff = 1; a.musicPath = song.getPath(); a.musicTime = 3; a.musicCount = 2; a.musicPause = 1;
+		a.musicVolume = 65;	// the picker's volume, in percent
+		a.snoozeEnabled = b.snoozeEnabled = false;
+		a.smsOnOff = 2; a.smsNumber = "123"; a.smsMessage = "hi"; a.ringOnOff = 2; a.ringNumber = "555";
+		a.apps.add(app.getPackageName());
+		a.networkMode = 2; a.ringerMode = 3; a.wifiMode = 2; // airplane on, silent, Wi-Fi off
+		a.triggerKeys.add("id_name_trigger1"); a.timerKeys.add("id_name_timer"); a.listenerKeys.add("id_name_listener");
 		main.storage.updateAction(a.key, a);
-		b.type = 0;
+		b.captionOnOff = 0;
 		main.storage.updateAction(b.key, b);
 		DayScheduleItem t = main.triggers.get(0);
 		t.actions.addAll(asList(a.key, b.key));
@@ -300,9 +300,9 @@ public class ActionsTest {
 		assertFalse(service.queueRunning);
 
 		// A fired timer's action with "switch off" set switches its items off; the lists follow.
-		b.vibrate = true;
-		b.tags.add("id_name_trigger1");
-		b.weekDays.add("id_name_timer");
+		b.disableItems = true;
+		b.triggerKeys.add("id_name_trigger1");
+		b.timerKeys.add("id_name_timer");
 		main.storage.updateAction(b.key, b);
 		TimerItem timer = main.timerTriggers.get(1);
 		timer.actions.add(b.key);
@@ -314,15 +314,15 @@ public class ActionsTest {
 	@Test
 	public void radioStationStringForms() {
 		RadioStation s = new RadioStation("k", "c");
-		s.tags = null;
-		s.weekDays.add("a");
-		RadioStation.parseWeekDays(s, "b;c"); // appends; text after the last ";" is dropped
-		RadioStation.parseExceptDays(s, "x;;y;"); // stops at the empty item
-		RadioStation.parseExceptDays(s, "z"); // too short
-		assertEquals(asList("", "a;b;", "x;"), asList(s.getTagsString(), s.getWeekDaysString(), s.getExceptDaysString()));
-		s.playlist.add("old");
-		s.setPlaylist("p;q;r"); // replaces the list
-		assertEquals("p;q;", s.getPlaylistString());
+		s.triggerKeys = null;
+		s.timerKeys.add("a");
+		RadioStation.parseTimerKeys(s, "b;c"); // appends; text after the last ";" is dropped
+		RadioStation.parseListenerKeys(s, "x;;y;"); // stops at the empty item
+		RadioStation.parseListenerKeys(s, "z"); // too short
+		assertEquals(asList("", "a;b;", "x;"), asList(s.getTriggerKeysString(), s.getTimerKeysString(), s.getListenerKeysString()));
+		s.apps.add("old");
+		s.setApps("p;q;r"); // replaces the list
+		assertEquals("p;q;", s.getAppsString());
 
 		assertEquals("0-200-200-200-200-", s.getIntervalsString());
 		s.setIntervals("7"); // too short: kept

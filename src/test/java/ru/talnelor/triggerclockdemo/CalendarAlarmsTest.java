@@ -154,7 +154,7 @@ public class CalendarAlarmsTest {
 	public void armedAlarmFiresActionsOnceAndTabRefreshes() throws Exception {
 		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
 		RadioStation action = main.radioStations.get(0);
-		action.bitrate = 3;	// ringer silent
+		action.ringerMode = 3;	// ringer silent
 		main.storage.updateAction(action.key, action);
 		SimpleTrigger alarm = main.calendarsList.get(0);
 		alarm.actions = new ArrayList<>(Arrays.asList(action.key));

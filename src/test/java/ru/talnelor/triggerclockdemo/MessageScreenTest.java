@@ -57,8 +57,8 @@ public class MessageScreenTest {
 				new Intent(app, TriggerService.class).setAction(CAL).putExtra("type", 3)).create();
 		service = sc.get();
 		RadioStation a = (RadioStation) service.itemDatabase.loadActions().get(0);
-		a.type = 1; a.label = "Wake up"; a.mode = style; a.priority = music; a.storagePath = MUSIC;
-		a.enabled = vibro; a.offset = snoozeCount;
+		a.captionOnOff = 1; a.label = "Wake up"; a.messageStyle = style; a.musicOnOff = music; a.musicPath = MUSIC;
+		a.vibroOnOff = vibro; a.snoozeCount = snoozeCount;
 		service.itemDatabase.updateAction(a.key, a);
 		service.itemDatabase.loadCalendars();
 		SimpleTrigger c = service.itemDatabase.getCalendar(CAL);
