@@ -25,9 +25,9 @@ public final class DayScheduleItem extends ActionItem {
 	public long eveningTime;
 
 	/**
-	 * Night time start
+	 * Repeat period of a relative trigger
 	 */
-	public long nightTime;
+	public long interval;
 
 	/**
 	 * Selected days of week
@@ -35,9 +35,9 @@ public final class DayScheduleItem extends ActionItem {
 	public boolean[] days = null;
 
 	/**
-	 * Enabled flag
+	 * Relative trigger flag: repeats every interval between morningTime and eveningTime
 	 */
-	public boolean enabled;
+	public boolean intervalNeed;
 
 	/**
 	 * Schedule state
@@ -64,13 +64,13 @@ public final class DayScheduleItem extends ActionItem {
 		// All seven days are selected by default.
 		days = new boolean[] { true, true, true, true, true, true, true };
 
-		enabled = false;
+		intervalNeed = false;
 
 		// The date part is arbitrary. Only the hour set on this calendar, in the default zone,
 		// matters. Minutes and seconds are 0.
 		Calendar c = new GregorianCalendar(0, 0, 0, 1, 0);
-		nightTime = c.getTimeInMillis(); // 1:00
-		// The same calendar is reused, so morning (7:00) and evening (22:00) differ from night
+		interval = c.getTimeInMillis(); // 1:00
+		// The same calendar is reused, so morning (7:00) and evening (22:00) differ from the interval
 		// (1:00) only in the hour.
 		c.set(Calendar.HOUR_OF_DAY, 7);
 		morningTime = c.getTimeInMillis();

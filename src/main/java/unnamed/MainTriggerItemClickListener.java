@@ -38,10 +38,10 @@ public final class MainTriggerItemClickListener implements
 		intent.putExtra("caption", ((DayScheduleItem) main.triggers.get(position)).label);
 		intent.putExtra("time", ((DayScheduleItem) main.triggers.get(position)).time);
 		intent.putExtra("week", ((DayScheduleItem) main.triggers.get(position)).days);
-		intent.putExtra("interval", ((DayScheduleItem) main.triggers.get(position)).nightTime);
+		intent.putExtra("interval", ((DayScheduleItem) main.triggers.get(position)).interval);
 		intent.putExtra("interval_b", ((DayScheduleItem) main.triggers.get(position)).morningTime);
 		intent.putExtra("interval_e", ((DayScheduleItem) main.triggers.get(position)).eveningTime);
-		intent.putExtra("interval_need", ((DayScheduleItem) main.triggers.get(position)).enabled);
+		intent.putExtra("interval_need", ((DayScheduleItem) main.triggers.get(position)).intervalNeed);
 		// The keys of all day triggers and the names of all actions go along with the edited item.
 		intent.putStringArrayListExtra("triggers", DayScheduleItem.keysOf(main.triggers));
 		intent.putStringArrayListExtra("actions", RadioStation.extractNames(main.radioStations));

@@ -118,11 +118,11 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
         cv.put("enable", trigger.state);
         cv.put("actions", trigger.serializeActions());
         cv.put("week", DayScheduleItem.daysToString(trigger.days));
-        cv.put("interval", trigger.nightTime);
+        cv.put("interval", trigger.interval);
         cv.put("interval_b", trigger.morningTime);
         cv.put("interval_e", trigger.eveningTime);
         // loadTriggers and getTrigger read this column back as true only when it equals exactly 1.
-        cv.put("interval_need", trigger.enabled);
+        cv.put("interval_need", trigger.intervalNeed);
         return cv;
     }
 
@@ -143,17 +143,17 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             int stateColIndex = c.getColumnIndex("enable");
             int actionsColIndex = c.getColumnIndex("actions");
             int weekColIndex = c.getColumnIndex("week");
-            int timeNightColIndex = c.getColumnIndex("interval");
+            int intervalColIndex = c.getColumnIndex("interval");
             int timeMorningColIndex = c.getColumnIndex("interval_b");
             int timeEveningColIndex = c.getColumnIndex("interval_e");
-            int timeNeedColIndex = c.getColumnIndex("interval_need");
+            int intervalNeedColIndex = c.getColumnIndex("interval_need");
             do {
                 DayScheduleItem item = new DayScheduleItem(c.getString(nameColIndex), c.getString(captionColIndex),
                         c.getInt(stateColIndex), c.getLong(timeColIndex));
                 item.parseDays(c.getString(weekColIndex));
                 DayScheduleItem.parseActions(item, c.getString(actionsColIndex));
-                item.nightTime = c.getLong(timeNightColIndex);
-                item.enabled = c.getLong(timeNeedColIndex) == 1;
+                item.interval = c.getLong(intervalColIndex);
+                item.intervalNeed = c.getLong(intervalNeedColIndex) == 1;
                 item.morningTime = c.getLong(timeMorningColIndex);
                 item.eveningTime = c.getLong(timeEveningColIndex);
                 list.add(item);
@@ -216,15 +216,15 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             int stateColIndex = c.getColumnIndex("enable");
             int actionsColIndex = c.getColumnIndex("actions");
             int weekColIndex = c.getColumnIndex("week");
-            int timeNightColIndex = c.getColumnIndex("interval");
+            int intervalColIndex = c.getColumnIndex("interval");
             int timeMorningColIndex = c.getColumnIndex("interval_b");
             int timeEveningColIndex = c.getColumnIndex("interval_e");
-            int timeNeedColIndex = c.getColumnIndex("interval_need");
+            int intervalNeedColIndex = c.getColumnIndex("interval_need");
             DayScheduleItem item = new DayScheduleItem(c.getString(nameColIndex), c.getString(captionColIndex),
                     c.getInt(stateColIndex), c.getLong(timeColIndex));
             item.parseDays(c.getString(weekColIndex));
-            item.nightTime = c.getLong(timeNightColIndex);
-            item.enabled = c.getLong(timeNeedColIndex) == 1;
+            item.interval = c.getLong(intervalColIndex);
+            item.intervalNeed = c.getLong(intervalNeedColIndex) == 1;
             item.morningTime = c.getLong(timeMorningColIndex);
             item.eveningTime = c.getLong(timeEveningColIndex);
             DayScheduleItem.parseActions(item, c.getString(actionsColIndex));

@@ -41,12 +41,12 @@ public final class TriggerListAdapter extends BaseAdapter
 	private Calendar itemTime;
 
 	/**
-	 * changes alarmTime in place; when dsi.enabled is false it only moves to one of dsi.days,
+	 * changes alarmTime in place; when dsi.intervalNeed is false it only moves to one of dsi.days,
 	 * otherwise it steps by the hour and adjusts to dsi
 	 */
 	public static void alignToItem(DayScheduleItem dsi, Calendar alarmTime, Calendar ntc)
 	{
-		if (!dsi.enabled)
+		if (!dsi.intervalNeed)
 		{
 			TriggerService.advanceToSelectedDay(alarmTime, dsi.days);
 		}
@@ -130,9 +130,9 @@ public final class TriggerListAdapter extends BaseAdapter
 		// ItemClickListener reads this position back to find the item
 		iv.setTag(position);
 
-		// enabled picks the interval icons; state 0, 1, 2 is off, on, snooze; any other state
+		// intervalNeed picks the interval icons; state 0, 1, 2 is off, on, snooze; any other state
 		// keeps the layout's image
-		if (st.enabled)
+		if (st.intervalNeed)
 		{
 			switch (st.state)
 			{

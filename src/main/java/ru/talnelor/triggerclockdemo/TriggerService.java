@@ -524,7 +524,7 @@ public class TriggerService extends Service {
 					// Relative schedules keep the selected day but take the current hour, moving
 					// one hour on if the current minute is past the scheduled one. At 14:50 with a
 					// scheduled minute of 20 this gives 15:20, before the window adjustment.
-					if (dayScheduleItem.enabled) {
+					if (dayScheduleItem.intervalNeed) {
 						Calendar calendar1 = new GregorianCalendar();
 						calendar1.setTimeInMillis(System.currentTimeMillis());
 
@@ -889,7 +889,7 @@ public class TriggerService extends Service {
 			return;
 
 		service.currentItems = service.itemDatabase.loadActionsByName(service.currentItem.actions);
-		if (!dayScheduleItem.enabled) {
+		if (!dayScheduleItem.intervalNeed) {
 			// get start time or schedule next day of week
 			Calendar calendar = new GregorianCalendar();
 			// The "week" preference picks the first day of week, which decides how
@@ -919,10 +919,10 @@ public class TriggerService extends Service {
 			Calendar calendar = new GregorianCalendar();
 			calendar.setFirstDayOfWeek(service.prefs.getBoolean("week", false) ? Calendar.MONDAY : Calendar.SUNDAY);
 			Calendar timeOfDay = new GregorianCalendar();
-			// The nightTime hour and minute fields, read in the default time zone, are added to
-			// now. A nightTime reading 02:15 schedules now plus 2 h 15 min, and zero fields add
+			// The interval hour and minute fields, read in the default time zone, are added to
+			// now. An interval reading 02:15 schedules now plus 2 h 15 min, and zero fields add
 			// nothing.
-			timeOfDay.setTimeInMillis(dayScheduleItem.nightTime);
+			timeOfDay.setTimeInMillis(dayScheduleItem.interval);
 			
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			
