@@ -416,16 +416,16 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.query("listeners", null, "id_name=?", new String[]{_key}, null, null, null);
         if (cursor.moveToFirst()) {
             int mNameColumn = cursor.getColumnIndex("id_name");
-            int mListColumn = cursor.getColumnIndex("caption");
+            int captionColumn = cursor.getColumnIndex("caption");
             int enableColumn = cursor.getColumnIndex("enable");
-            int vColumn = cursor.getColumnIndex("code");
-            int vlsColumn = cursor.getColumnIndex("value1");
-            int vlcColumn = cursor.getColumnIndex("value2");
+            int codeColumn = cursor.getColumnIndex("code");
+            int value1Column = cursor.getColumnIndex("value1");
+            int value2Column = cursor.getColumnIndex("value2");
             int actionsColumn = cursor.getColumnIndex("actions");
-            listener = new ListenerItem(cursor.getString(mNameColumn), cursor.getString(mListColumn),
-                    cursor.getInt(enableColumn), cursor.getInt(vColumn));
-            listener.value1 = cursor.getString(vlsColumn);
-            listener.value2 = cursor.getString(vlcColumn);
+            listener = new ListenerItem(cursor.getString(mNameColumn), cursor.getString(captionColumn),
+                    cursor.getInt(enableColumn), cursor.getInt(codeColumn));
+            listener.value1 = cursor.getString(value1Column);
+            listener.value2 = cursor.getString(value2Column);
             ListenerItem.parseActions(listener, cursor.getString(actionsColumn));
         }
         cursor.close();
@@ -435,41 +435,41 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
     // Reads at most two actions starting at the cursor's current row.
     private static void fillActions(Cursor cursor, ArrayList list) {
         int mNameColumn = cursor.getColumnIndex("id_name");
-        int mListColumn = cursor.getColumnIndex("caption");
+        int captionColumn = cursor.getColumnIndex("caption");
         int mCaptionOnOffColumn = cursor.getColumnIndex("caption_on_off");
         int mIdMessColumn = cursor.getColumnIndex("id_mess");
         int trColumn = cursor.getColumnIndex("tr_list");
         int tiColumn = cursor.getColumnIndex("ti_list");
         int liColumn = cursor.getColumnIndex("li_list");
-        int vlColumnnnn = cursor.getColumnIndex("music_on_off");
-        int vlColumnnnnn = cursor.getColumnIndex("music_path");
-        int vlColumnnnnnn = cursor.getColumnIndex("music_http");
-        int vColumn = cursor.getColumnIndex("music_v");
-        int tColumn = cursor.getColumnIndex("music_time");
-        int cColumn = cursor.getColumnIndex("music_count");
-        int pColumn = cursor.getColumnIndex("music_pause");
-        int snColumn = cursor.getColumnIndex("snooze");
-        int stColumn = cursor.getColumnIndex("sn_time");
-        int scColumn = cursor.getColumnIndex("sn_count");
-        int vlColumn = cursor.getColumnIndex("disable_tt");
-        int vlColumnn = cursor.getColumnIndex("vibro_on_off");
-        int vlColumnnn = cursor.getColumnIndex("vibro");
+        int musicOnOffColumn = cursor.getColumnIndex("music_on_off");
+        int musicPathColumn = cursor.getColumnIndex("music_path");
+        int musicHttpColumn = cursor.getColumnIndex("music_http");
+        int musicVolumeColumn = cursor.getColumnIndex("music_v");
+        int musicTimeColumn = cursor.getColumnIndex("music_time");
+        int musicCountColumn = cursor.getColumnIndex("music_count");
+        int musicPauseColumn = cursor.getColumnIndex("music_pause");
+        int snoozeColumn = cursor.getColumnIndex("snooze");
+        int snoozeTimeColumn = cursor.getColumnIndex("sn_time");
+        int snoozeCountColumn = cursor.getColumnIndex("sn_count");
+        int disableTtColumn = cursor.getColumnIndex("disable_tt");
+        int vibroOnOffColumn = cursor.getColumnIndex("vibro_on_off");
+        int vibroColumn = cursor.getColumnIndex("vibro");
         int appColumn = cursor.getColumnIndex("apps");
-        int makeCallColumn = cursor.getColumnIndex("ring_on_off");
+        int ringOnOffColumn = cursor.getColumnIndex("ring_on_off");
         int ringNumberColumn = cursor.getColumnIndex("ring_number");
-        int enableColumn = cursor.getColumnIndex("sms_on_off");
+        int smsOnOffColumn = cursor.getColumnIndex("sms_on_off");
         int smsNumberColumn = cursor.getColumnIndex("sms_number");
         int smsMessageColumn = cursor.getColumnIndex("sms_message");
-        int vlColumnnnnnnn = cursor.getColumnIndex("wifi");
-        int vlColumnnnnnnnn = cursor.getColumnIndex("network_on_off");
-        int soundModeColumn = cursor.getColumnIndex("ringer_mode");
+        int wifiColumn = cursor.getColumnIndex("wifi");
+        int networkOnOffColumn = cursor.getColumnIndex("network_on_off");
+        int ringerModeColumn = cursor.getColumnIndex("ringer_mode");
 
         // The loop reads a row before it checks the cursor. Callers must only call this after
         // moveToFirst has returned true.
         do {
             String text;
             RadioStation action = new RadioStation(cursor.getString(mNameColumn),
-                    cursor.getString(mListColumn));
+                    cursor.getString(captionColumn));
             action.captionOnOff = cursor.getInt(mCaptionOnOffColumn);
 
             action.messageStyle = cursor.getInt(mIdMessColumn);
@@ -497,42 +497,42 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
             RadioStation.parseTimerKeys(action, cursor.getString(tiColumn));
             RadioStation.parseListenerKeys(action, cursor.getString(liColumn));
 
-            action.musicOnOff = cursor.getInt(vlColumnnnn);
-            action.musicPath = cursor.getString(vlColumnnnnn);
-            action.musicHttp = cursor.getString(vlColumnnnnnn);
+            action.musicOnOff = cursor.getInt(musicOnOffColumn);
+            action.musicPath = cursor.getString(musicPathColumn);
+            action.musicHttp = cursor.getString(musicHttpColumn);
 
             // These four columns are read as text and parsed. A NULL or non-numeric value makes
             // parseInt throw, which aborts the whole load.
-            action.musicVolume = Integer.parseInt(cursor.getString(vColumn));
-            action.musicTime = Integer.parseInt(cursor.getString(tColumn));
-            action.musicCount = Integer.parseInt(cursor.getString(cColumn));
-            action.musicPause = Integer.parseInt(cursor.getString(pColumn));
+            action.musicVolume = Integer.parseInt(cursor.getString(musicVolumeColumn));
+            action.musicTime = Integer.parseInt(cursor.getString(musicTimeColumn));
+            action.musicCount = Integer.parseInt(cursor.getString(musicCountColumn));
+            action.musicPause = Integer.parseInt(cursor.getString(musicPauseColumn));
 
             // Any non-zero stored value reads as true, which matches the 1/0 written by
             // actionToValues.
-            action.snoozeEnabled = cursor.getInt(snColumn) > 0;
-            action.snoozeTime = cursor.getLong(stColumn);
-            action.snoozeCount = cursor.getInt(scColumn);
-            action.disableItems = cursor.getInt(vlColumn) > 0;
-            action.vibroOnOff = cursor.getInt(vlColumnn) > 0;
+            action.snoozeEnabled = cursor.getInt(snoozeColumn) > 0;
+            action.snoozeTime = cursor.getLong(snoozeTimeColumn);
+            action.snoozeCount = cursor.getInt(snoozeCountColumn);
+            action.disableItems = cursor.getInt(disableTtColumn) > 0;
+            action.vibroOnOff = cursor.getInt(vibroOnOffColumn) > 0;
 
-            action.setIntervals(cursor.getString(vlColumnnn));
+            action.setIntervals(cursor.getString(vibroColumn));
 
             action.setApps(cursor.getString(appColumn));
 
             action.ringNumber = cursor.getString(ringNumberColumn);
-            action.ringOnOff = cursor.getInt(makeCallColumn);
+            action.ringOnOff = cursor.getInt(ringOnOffColumn);
 
-            action.smsOnOff = cursor.getInt(enableColumn);
+            action.smsOnOff = cursor.getInt(smsOnOffColumn);
 
             action.smsNumber = cursor.getString(smsNumberColumn);
             action.smsMessage = cursor.getString(smsMessageColumn);
 
-            action.wifiMode = cursor.getInt(vlColumnnnnnnn);
+            action.wifiMode = cursor.getInt(wifiColumn);
 
-            action.networkMode = cursor.getInt(vlColumnnnnnnnn);
+            action.networkMode = cursor.getInt(networkOnOffColumn);
 
-            action.ringerMode = cursor.getInt(soundModeColumn);
+            action.ringerMode = cursor.getInt(ringerModeColumn);
 
             list.add(action);
             if(list.size() >= 2) break;
@@ -591,20 +591,20 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
     // Reads a single listener at the cursor's current row.
     private static void fillListeners(Cursor cursor, ArrayList list) {
         int mNameColumn = cursor.getColumnIndex("id_name");
-        int mListColumn = cursor.getColumnIndex("caption");
+        int captionColumn = cursor.getColumnIndex("caption");
         int actionsColumn = cursor.getColumnIndex("actions");
         int enableColumn = cursor.getColumnIndex("enable");
-        int vColumn = cursor.getColumnIndex("code");
-        int vlsColumn = cursor.getColumnIndex("value1");
-        int vlcColumn = cursor.getColumnIndex("value2");
+        int codeColumn = cursor.getColumnIndex("code");
+        int value1Column = cursor.getColumnIndex("value1");
+        int value2Column = cursor.getColumnIndex("value2");
         int param1Column = cursor.getColumnIndex("param1");
         int param2Column = cursor.getColumnIndex("param2");
         do {
             ListenerItem listener = new ListenerItem(cursor.getString(mNameColumn),
-                    cursor.getString(mListColumn), cursor.getInt(enableColumn), cursor.getInt(vColumn));
+                    cursor.getString(captionColumn), cursor.getInt(enableColumn), cursor.getInt(codeColumn));
             ActionItem.parseActions(listener, cursor.getString(actionsColumn));
-            listener.value1 = cursor.getString(vlsColumn);
-            listener.value2 = cursor.getString(vlcColumn);
+            listener.value1 = cursor.getString(value1Column);
+            listener.value2 = cursor.getString(value2Column);
             listener.param1 = cursor.getInt(param1Column);
             listener.param2 = cursor.getInt(param2Column);
             list.add(listener);
@@ -615,18 +615,18 @@ public final class TriggerDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The same query runs once for each element of tclock, with that element as its one bind
+     * The same query runs once for each element of actionKeys, with that element as its one bind
      * argument, and the rows are collected in order. The elements must be Strings, or toArray
      * throws ArrayStoreException.
      */
-    public final ArrayList loadActionsByName(ArrayList tclock) {
+    public final ArrayList loadActionsByName(ArrayList actionKeys) {
         ArrayList actions = new ArrayList();
 
-        String[] name = (String[])tclock.toArray(new String[tclock.size()]);
+        String[] keys = (String[])actionKeys.toArray(new String[actionKeys.size()]);
 
         SQLiteDatabase db = this.database;
-        for (int i = 0; i < name.length; i++) {
-            Cursor cursor = db.query("actions", null, "id_name=?", new String[]{name[i]}, null, null, null);
+        for (int i = 0; i < keys.length; i++) {
+            Cursor cursor = db.query("actions", null, "id_name=?", new String[]{keys[i]}, null, null, null);
             boolean result = cursor.moveToFirst();
             if (result) {
                 fillActions(cursor, actions);
