@@ -40,19 +40,19 @@ public final class ServiceHandler extends Handler {
                 return;
 
             case 201:
-                if (this.service.itemSource != null) {
-                    this.service.itemSource.stop();
+                if (this.service.alertPlayer != null) {
+                    this.service.alertPlayer.stop();
                 }
                 return;
 
-            // The player is created lazily and kept in itemSource, so a later 201 can stop the
+            // The player is created lazily and kept in alertPlayer, so a later 201 can stop the
             // same instance.
             case 202:
-                if (this.service.itemSource == null) {
-                    this.service.itemSource = new AlertPlayer(this.service.getApplicationContext());
+                if (this.service.alertPlayer == null) {
+                    this.service.alertPlayer = new AlertPlayer(this.service.getApplicationContext());
                 }
 
-                this.service.itemSource.play(this.service.messageText);
+                this.service.alertPlayer.play(this.service.musicSource);
                 return;
 
             case 301:
@@ -70,15 +70,15 @@ public final class ServiceHandler extends Handler {
                 this.service.callIntent = null;
                 return;
 
-            // When hour is 0, the player's duration becomes the play period. itemSource must
-            // already exist here unless triggerKind is 2. For triggerKind 2, a zero hour means no
+            // When musicTime is 0, the player's duration becomes the play period. alertPlayer must
+            // already exist here unless musicOnOff is 2. For musicOnOff 2, a zero musicTime means no
             // polling is started.
             case 400:
-                if (this.service.hour == 0 && this.service.triggerKind != 2) {
-                    this.service.hour = this.service.itemSource.getDuration();
+                if (this.service.musicTime == 0 && this.service.musicOnOff != 2) {
+                    this.service.musicTime = this.service.alertPlayer.getDuration();
                 }
 
-                if (this.service.triggerKind == 2 && this.service.hour == 0) {
+                if (this.service.musicOnOff == 2 && this.service.musicTime == 0) {
                     return;
                 } else {
                     this.service.startPolling();

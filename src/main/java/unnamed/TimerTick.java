@@ -3,7 +3,7 @@ package unnamed;
 import ru.talnelor.triggerclockdemo.TriggerService;
 
 /**
- * Steps a play/pause cycle through elapsedTicks and reposts itself on the service handler, so
+ * Steps a play/pause cycle through tickPhase and reposts itself on the service handler, so
  * every step runs on the handler's thread. Delays are in seconds.
  */
 public final class TimerTick implements Runnable {
@@ -14,28 +14,28 @@ public final class TimerTick implements Runnable {
     }
 
     public final void run() {
-        switch(this.service.elapsedTicks) {
+        switch(this.service.tickPhase) {
             case 0:
-                this.service.elapsedTicks = 1;
-                this.service.handler.postDelayed(this, this.service.hour * 1000);
+                this.service.tickPhase = 1;
+                this.service.handler.postDelayed(this, this.service.musicTime * 1000);
                 break;
-            // Ends a play period. With hour=5, repeatMode=10 and minute=3 this gives three 5 s
+            // Ends a play period. With musicTime=5, musicPause=10 and musicCount=3 this gives three 5 s
             // plays separated by 10 s pauses, and then the cycle finishes.
             case 1:
                 ++this.service.pollCount;
-                if (this.service.timerReady) {
+                if (this.service.hasMusic) {
                     this.service.handler.sendEmptyMessage(201);
                 }
 
-                if (this.service.pollCount < this.service.minute) {
-                    this.service.elapsedTicks = 2;
-                    this.service.handler.postDelayed(this, this.service.repeatMode * 1000);
+                if (this.service.pollCount < this.service.musicCount) {
+                    this.service.tickPhase = 2;
+                    this.service.handler.postDelayed(this, this.service.musicPause * 1000);
                 } else {
                     if (this.service.messageShown) {
                         this.service.handler.sendEmptyMessage(101);
                     }
 
-                    if (this.service.timerReady) {
+                    if (this.service.hasMusic) {
                         this.service.handler.sendEmptyMessage(201);
                     }
 
@@ -52,12 +52,12 @@ public final class TimerTick implements Runnable {
             default:
                 break;
             case 2:
-                if (this.service.timerReady) {
+                if (this.service.hasMusic) {
                     this.service.handler.sendEmptyMessage(202);
                 }
 
-                this.service.elapsedTicks = 1;
-                this.service.handler.postDelayed(this, this.service.hour * 1000);
+                this.service.tickPhase = 1;
+                this.service.handler.postDelayed(this, this.service.musicTime * 1000);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class TriggerQueueThread extends Thread {
             // missing time extra defaults to now.
             this.service.currentItems = new ArrayList();
             this.service.lastEventTime = this.service.triggerIntent.getLongExtra("time", System.currentTimeMillis());
-            this.service.timerReady = false;
+            this.service.hasMusic = false;
             this.service.messageShown = false;
             this.service.needsReschedule = false;
             this.service.dailyEnabled = false;
@@ -65,9 +65,9 @@ public final class TriggerQueueThread extends Thread {
             }
 
             if (this.service.currentItems.size() == 0) {
-                // With no items and no message or timer pending, the queue continues or ends here.
+                // With no items and no message or music pending, the queue continues or ends here.
                 // Otherwise queueRunning stays true.
-                if (!this.service.messageShown && !this.service.timerReady) {
+                if (!this.service.messageShown && !this.service.hasMusic) {
                     synchronized(this.service.objLock) {
                         if (!this.service.pendingEvents.isEmpty()) {
                             this.service.handler.sendEmptyMessage(401);
@@ -96,17 +96,17 @@ public final class TriggerQueueThread extends Thread {
                     this.service.handler.sendEmptyMessage(803);
             }
 
-            // The snooze path reapplies only message, timer and config settings.
+            // The snooze path reapplies only message, music and snooze settings.
             if (this.service.triggerIntent.getBooleanExtra("snooze", false)) {
                 for (RadioStation config : (ArrayList<RadioStation>) this.service.currentItems) {
                     TriggerService.launchMessageActivity(this.service, config);
-                    TriggerService.queueAlert(this.service, config);
+                    TriggerService.queueMusic(this.service, config);
                     this.service.applyConfig(config);
                 }
 
                 TriggerService.notifyMessageShown(this.service);
-                TriggerService.notifyTimerReady(this.service);
-                if (this.service.messageShown || this.service.timerReady) {
+                TriggerService.startMusic(this.service);
+                if (this.service.messageShown || this.service.hasMusic) {
                     this.service.handler.sendEmptyMessage(400);
                 }
             } else {
@@ -118,7 +118,7 @@ public final class TriggerQueueThread extends Thread {
                     TriggerService.queueCall(this.service, config);
                     TriggerService.queueWifiCommand(this.service, config);
                     TriggerService.launchMessageActivity(this.service, config);
-                    TriggerService.queueAlert(this.service, config);
+                    TriggerService.queueMusic(this.service, config);
                     this.service.applyConfig(config);
                     TriggerService.enableItems(this.service, config);
                     TriggerService.scheduleRepeatingItems(this.service, config);
@@ -136,9 +136,9 @@ public final class TriggerQueueThread extends Thread {
 
                 TriggerService.notifyMessageShown(this.service);
                 TriggerService.applyWifiCommand(this.service);
-                TriggerService.notifyTimerReady(this.service);
-                // Starts playback and polling only when a message or timer came from this event.
-                if (this.service.messageShown || this.service.timerReady) {
+                TriggerService.startMusic(this.service);
+                // Starts playback and polling only when a message or music came from this event.
+                if (this.service.messageShown || this.service.hasMusic) {
                     this.service.handler.sendEmptyMessage(400);
                 }
 
@@ -172,9 +172,9 @@ public final class TriggerQueueThread extends Thread {
             }
         }
 
-        // The queue advances only when no message or timer holds this event open. Otherwise
+        // The queue advances only when no message or music holds this event open. Otherwise
         // queueRunning stays true.
-        if (!this.service.messageShown && !this.service.timerReady) {
+        if (!this.service.messageShown && !this.service.hasMusic) {
             synchronized(this.service.objLock) {
                 if (!this.service.pendingEvents.isEmpty()) {
                     this.service.handler.sendEmptyMessage(401);

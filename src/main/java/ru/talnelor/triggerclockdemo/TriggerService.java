@@ -48,7 +48,7 @@ public class TriggerService extends Service {
 	public WifiManager wifiManager;	
 	
 	private AudioManager audioManager;
-	public String messageText;
+	public String musicSource;
 	public String label;
 	public Calendar scheduledTime;
 	public Object objLock = new Object();
@@ -76,29 +76,29 @@ public class TriggerService extends Service {
 	public boolean useSchedule;
 	public boolean needsReschedule;
 	public AlarmManager alarmManager;
-	public int minute;
+	public int musicCount;
 	public ActionItem currentItem;
-	public int hour;
+	public int musicTime;
 	public int repeatInterval = 3;
 	public Intent callIntent;
 	public int pendingFlag = 0;
 	public boolean messageShown;
 	private Vibrator vibrator;
 	public ArrayList currentItems;
-	public AlertPlayer itemSource;
-	public int triggerKind;
+	public AlertPlayer alertPlayer;
+	public int musicOnOff;
 	public int triggerType;
 	public boolean toggleEnabled;
 	public boolean dailyEnabled;
 	public boolean polling;
 	public TriggerDatabase itemDatabase;
-	public int elapsedTicks;
+	public int tickPhase;
 	private long[] vibratePattern;
 	public boolean vibrating;
 	public int pollCount = 0;
 	private Runnable pollTask = new TimerTick(this);
-	public int repeatMode;
-	public boolean timerReady;
+	public int musicPause;
+	public boolean hasMusic;
 	public boolean eventEnabled;
 	public int airplaneCommand;
 	public int wifiCommand;
@@ -108,8 +108,8 @@ public class TriggerService extends Service {
 	static final int HANDLER_PROCESS = 401;
 	static final int HANDLER_SMS = 909;
 	static final int HANDLER_CALL = 910;
-	static final int HANDLER_ALARM = 911;
-	static final int HANDLER_DAILY = 912;
+	static final int HANDLER_MUSIC_FILE = 911;
+	static final int HANDLER_MUSIC_HTTP = 912;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -549,8 +549,8 @@ public class TriggerService extends Service {
 		service.needsReschedule = true;
 	}
 
-	public static void notifyTimerReady(TriggerService service) {
-		if (service.timerReady) {
+	public static void startMusic(TriggerService service) {
+		if (service.hasMusic) {
 			service.handler.sendEmptyMessage(202);
 		}
 	}
@@ -821,12 +821,12 @@ public class TriggerService extends Service {
 					break;
 			}
 			
-			// Priority 0 stores the time fields here with repeatMode 1. Positive priorities are
-			// handled by queueAlert instead.
+			// musicOnOff 0 stores the time fields here with musicPause 1. Positive values are
+			// handled by queueMusic instead.
 			if (sItem.musicOnOff == 0) {
-				service.hour = sItem.musicTime;
-				service.minute = sItem.musicCount;
-				service.repeatMode = 1;
+				service.musicTime = sItem.musicTime;
+				service.musicCount = sItem.musicCount;
+				service.musicPause = 1;
 				if (service.scheduledTime == null)
 					service.scheduledTime = new GregorianCalendar();
 				service.scheduledTime.setTimeInMillis(sItem.snoozeTime);
@@ -834,34 +834,34 @@ public class TriggerService extends Service {
 		}
 	}
 
-	public static void queueAlert(TriggerService service, RadioStation sItem) {
+	public static void queueMusic(TriggerService service, RadioStation sItem) {
 
 		if (sItem.musicOnOff > 0) {
-			service.timerReady = true;
+			service.hasMusic = true;
 
 			// musicOnOff 2 takes musicHttp as the text, and every other positive value takes
 			// musicPath.
-			service.messageText = sItem.musicOnOff == 2 ? sItem.musicHttp : sItem.musicPath;
+			service.musicSource = sItem.musicOnOff == 2 ? sItem.musicHttp : sItem.musicPath;
 
-			service.triggerKind = sItem.musicOnOff;
+			service.musicOnOff = sItem.musicOnOff;
 			// The action's music volume, in percent, is handed to the player before 202 plays.
-			if (service.itemSource == null)
-				service.itemSource = new AlertPlayer(service.getApplicationContext());
-			service.itemSource.setVolume(sItem.musicVolume);
-			service.hour = sItem.musicTime;
-			service.minute = sItem.musicCount;
-			service.repeatMode = sItem.musicPause;
+			if (service.alertPlayer == null)
+				service.alertPlayer = new AlertPlayer(service.getApplicationContext());
+			service.alertPlayer.setVolume(sItem.musicVolume);
+			service.musicTime = sItem.musicTime;
+			service.musicCount = sItem.musicCount;
+			service.musicPause = sItem.musicPause;
 			
 			if (service.scheduledTime == null)
 				service.scheduledTime = new GregorianCalendar();
 			service.scheduledTime.setTimeInMillis(sItem.snoozeTime);
 			
-			// musicOnOff 1 posts HANDLER_ALARM, and every other positive value posts
-			// HANDLER_DAILY.
+			// musicOnOff 1 posts HANDLER_MUSIC_FILE, and every other positive value posts
+			// HANDLER_MUSIC_HTTP.
 			if (sItem.musicOnOff == 1) {
-				service.handler.sendEmptyMessage(HANDLER_ALARM);
+				service.handler.sendEmptyMessage(HANDLER_MUSIC_FILE);
 			} else {
-				service.handler.sendEmptyMessage(HANDLER_DAILY);
+				service.handler.sendEmptyMessage(HANDLER_MUSIC_HTTP);
 			}
 		}
 	}
@@ -982,7 +982,7 @@ public class TriggerService extends Service {
 		if (!polling) {
 			polling = true;
 			pollCount = 0;
-			elapsedTicks = 0;
+			tickPhase = 0;
 			handler.post(pollTask);
 		}
 	}

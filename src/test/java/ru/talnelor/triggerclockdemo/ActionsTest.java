@@ -290,13 +290,13 @@ public class ActionsTest {
 
 		assertEquals(AudioManager.STREAM_MUSIC, players.get(0).getTheAudioStreamType());
 		assertEquals(0.65f, players.get(0).getLeftVolume(), 0.001);
-		assertTrue(service.itemSource.isPlaying());
+		assertTrue(service.alertPlayer.isPlaying());
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertFalse(service.itemSource.isPlaying());
+		assertFalse(service.alertPlayer.isPlaying());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertTrue(service.itemSource.isPlaying());
+		assertTrue(service.alertPlayer.isPlaying());
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertFalse(service.itemSource.isPlaying());
+		assertFalse(service.alertPlayer.isPlaying());
 		assertFalse(service.queueRunning);
 
 		// A fired timer's action with "switch off" set switches its items off; the lists follow.

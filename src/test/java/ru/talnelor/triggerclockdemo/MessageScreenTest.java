@@ -177,7 +177,7 @@ public class MessageScreenTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MUSIC), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Intent shown = fire(0, 1, true, 3);
 		ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
-		assertTrue(service.itemSource.isPlaying());
+		assertTrue(service.alertPlayer.isPlaying());
 		assertTrue(vibrator.isVibrating());
 		SimpleTrigger cal = service.itemDatabase.getCalendar(CAL);
 		cal.state = 2;
@@ -188,7 +188,7 @@ public class MessageScreenTest {
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
 		settle();
-		assertFalse(service.itemSource.isPlaying());
+		assertFalse(service.alertPlayer.isPlaying());
 		assertTrue(vibrator.isCancelled());
 		assertFalse(wifi.isWifiEnabled());
 		assertEquals(0, service.itemDatabase.getCalendar(CAL).state);
@@ -215,7 +215,7 @@ public class MessageScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		c.get().getSupportFragmentManager().executePendingTransactions();
 		settle();
-		assertFalse(service.itemSource.isPlaying());
+		assertFalse(service.alertPlayer.isPlaying());
 		assertFalse(c.get().isFinishing());
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(d).clickOnItem(5);
