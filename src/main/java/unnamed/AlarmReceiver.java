@@ -26,15 +26,15 @@ public final class AlarmReceiver extends BroadcastReceiver {
         if (!intent.getBooleanExtra("sn_counter", false)) {
             SimpleTrigger calendarItem;
             if (intent.getBooleanExtra("snooze", false)) {
-                // An sn_time of 0 keeps the current scheduledTime as the snooze offset.
+                // An sn_time of 0 keeps the current snoozeTime as the snooze offset.
                 if (intent.getLongExtra("sn_time", 0L) != 0L) {
-                    this.service.scheduledTime.setTimeInMillis(intent.getLongExtra("sn_time", 0L));
+                    this.service.snoozeTime.setTimeInMillis(intent.getLongExtra("sn_time", 0L));
                 }
 
                 this.service.handler.sendEmptyMessage(402);
             } else {
                 // Dismissing resets the snooze count.
-                this.service.pendingFlag = 0;
+                this.service.snoozeCounter = 0;
                 if (intent.getBooleanExtra("wifi", false)) {
                     if (this.service.wifiManager == null) {
                         this.service.wifiManager = (WifiManager)this.service.getSystemService(Context.WIFI_SERVICE);

@@ -92,22 +92,22 @@ public final class ServiceHandler extends Handler {
                 return;
             case 402:
                 // Incremented first, so the alarm intent carries the new snooze count.
-                ++this.service.pendingFlag;
+                ++this.service.snoozeCounter;
                 Calendar calendar = new GregorianCalendar();
                 calendar.setTimeInMillis(this.service.lastEventTime);
-                // Adds the hour, minute and second fields of scheduledTime to lastEventTime as an
+                // Adds the hour, minute and second fields of snoozeTime to lastEventTime as an
                 // offset. For example, 00:05:30 after 12:00:00 gives 12:05:30. Zero fields are
                 // skipped.
-                if (this.service.scheduledTime.get(Calendar.SECOND) > 0) {
-                    calendar.add(Calendar.SECOND, this.service.scheduledTime.get(Calendar.SECOND));
+                if (this.service.snoozeTime.get(Calendar.SECOND) > 0) {
+                    calendar.add(Calendar.SECOND, this.service.snoozeTime.get(Calendar.SECOND));
                 }
 
-                if (this.service.scheduledTime.get(Calendar.MINUTE) > 0) {
-                    calendar.add(Calendar.MINUTE, this.service.scheduledTime.get(Calendar.MINUTE));
+                if (this.service.snoozeTime.get(Calendar.MINUTE) > 0) {
+                    calendar.add(Calendar.MINUTE, this.service.snoozeTime.get(Calendar.MINUTE));
                 }
 
-                if (this.service.scheduledTime.get(Calendar.HOUR_OF_DAY) > 0) {
-                    calendar.add(Calendar.HOUR_OF_DAY, this.service.scheduledTime.get(Calendar.HOUR_OF_DAY));
+                if (this.service.snoozeTime.get(Calendar.HOUR_OF_DAY) > 0) {
+                    calendar.add(Calendar.HOUR_OF_DAY, this.service.snoozeTime.get(Calendar.HOUR_OF_DAY));
                 }
 
                 Intent event = this.service.triggerIntent;
@@ -116,7 +116,7 @@ public final class ServiceHandler extends Handler {
                 this.service.triggerIntent.putExtras(event);
                 this.service.triggerIntent.setAction(this.service.label);
                 this.service.triggerIntent.putExtra("snooze", true);
-                this.service.triggerIntent.putExtra("sn_counter", this.service.pendingFlag);
+                this.service.triggerIntent.putExtra("sn_counter", this.service.snoozeCounter);
                 this.service.triggerIntent.putExtra("type", this.service.triggerType);
                 this.service.triggerIntent.putExtra("time", calendar.getTimeInMillis());
                 // The request code is triggerType and the action is label. A matching

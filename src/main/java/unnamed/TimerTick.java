@@ -39,8 +39,8 @@ public final class TimerTick implements Runnable {
                         this.service.handler.sendEmptyMessage(201);
                     }
 
-                    // A snooze is requested only while pendingFlag is below repeatInterval.
-                    if (this.service.useSchedule && this.service.pendingFlag < this.service.repeatInterval) {
+                    // A snooze is requested only while snoozeCounter is below snoozeCount.
+                    if (this.service.snoozeEnabled && this.service.snoozeCounter < this.service.snoozeCount) {
                         this.service.handler.sendEmptyMessage(402);
                     }
 

@@ -41,7 +41,7 @@ public final class TriggerQueueThread extends Thread {
             this.service.airplaneCommand = 0;
             this.service.wifiCommand = 0;
             this.service.ringerCommand = 0;
-            this.service.pendingFlag = this.service.triggerIntent.getIntExtra("sn_counter", 0);
+            this.service.snoozeCounter = this.service.triggerIntent.getIntExtra("sn_counter", 0);
             this.service.label = this.service.triggerIntent.getAction();
             this.service.triggerType = this.service.triggerIntent.getIntExtra("type", 0);
             // Type-specific preparation runs before currentItems is read. For type 4 with no
@@ -101,7 +101,7 @@ public final class TriggerQueueThread extends Thread {
                 for (RadioStation config : (ArrayList<RadioStation>) this.service.currentItems) {
                     TriggerService.launchMessageActivity(this.service, config);
                     TriggerService.queueMusic(this.service, config);
-                    this.service.applyConfig(config);
+                    this.service.applySnooze(config);
                 }
 
                 TriggerService.notifyMessageShown(this.service);
@@ -119,7 +119,7 @@ public final class TriggerQueueThread extends Thread {
                     TriggerService.queueWifiCommand(this.service, config);
                     TriggerService.launchMessageActivity(this.service, config);
                     TriggerService.queueMusic(this.service, config);
-                    this.service.applyConfig(config);
+                    this.service.applySnooze(config);
                     TriggerService.enableItems(this.service, config);
                     TriggerService.scheduleRepeatingItems(this.service, config);
                     TriggerService.setEventItemsEnabled(this.service, config);

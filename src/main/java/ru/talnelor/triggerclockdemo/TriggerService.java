@@ -50,7 +50,7 @@ public class TriggerService extends Service {
 	private AudioManager audioManager;
 	public String musicSource;
 	public String label;
-	public Calendar scheduledTime;
+	public Calendar snoozeTime;
 	public Object objLock = new Object();
 	public long lastEventTime;
 	
@@ -73,15 +73,15 @@ public class TriggerService extends Service {
 	public Intent triggerIntent;
 	public Intent messageIntent;	
 	
-	public boolean useSchedule;
+	public boolean snoozeEnabled;
 	public boolean needsReschedule;
 	public AlarmManager alarmManager;
 	public int musicCount;
 	public ActionItem currentItem;
 	public int musicTime;
-	public int repeatInterval = 3;
+	public int snoozeCount = 3;
 	public Intent callIntent;
-	public int pendingFlag = 0;
+	public int snoozeCounter = 0;
 	public boolean messageShown;
 	private Vibrator vibrator;
 	public ArrayList currentItems;
@@ -827,9 +827,9 @@ public class TriggerService extends Service {
 				service.musicTime = sItem.musicTime;
 				service.musicCount = sItem.musicCount;
 				service.musicPause = 1;
-				if (service.scheduledTime == null)
-					service.scheduledTime = new GregorianCalendar();
-				service.scheduledTime.setTimeInMillis(sItem.snoozeTime);
+				if (service.snoozeTime == null)
+					service.snoozeTime = new GregorianCalendar();
+				service.snoozeTime.setTimeInMillis(sItem.snoozeTime);
 			}
 		}
 	}
@@ -852,9 +852,9 @@ public class TriggerService extends Service {
 			service.musicCount = sItem.musicCount;
 			service.musicPause = sItem.musicPause;
 			
-			if (service.scheduledTime == null)
-				service.scheduledTime = new GregorianCalendar();
-			service.scheduledTime.setTimeInMillis(sItem.snoozeTime);
+			if (service.snoozeTime == null)
+				service.snoozeTime = new GregorianCalendar();
+			service.snoozeTime.setTimeInMillis(sItem.snoozeTime);
 			
 			// musicOnOff 1 posts HANDLER_MUSIC_FILE, and every other positive value posts
 			// HANDLER_MUSIC_HTTP.
@@ -866,17 +866,17 @@ public class TriggerService extends Service {
 		}
 	}
 
-	public final void applyConfig(RadioStation sItem) {
+	public final void applySnooze(RadioStation sItem) {
 
-		useSchedule = sItem.snoozeEnabled;
-		if (scheduledTime == null) {
-			scheduledTime = new GregorianCalendar();
+		snoozeEnabled = sItem.snoozeEnabled;
+		if (snoozeTime == null) {
+			snoozeTime = new GregorianCalendar();
 		}
-		scheduledTime.setTimeInMillis(sItem.snoozeTime);
-		repeatInterval = sItem.snoozeCount;
+		snoozeTime.setTimeInMillis(sItem.snoozeTime);
+		snoozeCount = sItem.snoozeCount;
 		// sn_time is added only when a message intent already exists from an earlier event.
 		if (messageIntent != null) {
-			messageIntent.putExtra("sn_time", scheduledTime.getTimeInMillis());
+			messageIntent.putExtra("sn_time", snoozeTime.getTimeInMillis());
 		}
 	}
 
