@@ -114,12 +114,12 @@ public final class ServiceHandler extends Handler {
                 this.service.triggerIntent = new Intent(this.service.getApplicationContext(), TriggerService.class);
                 // The event's extras go along, so a listener's snooze matches the same SMS again.
                 this.service.triggerIntent.putExtras(event);
-                this.service.triggerIntent.setAction(this.service.label);
+                this.service.triggerIntent.setAction(this.service.itemKey);
                 this.service.triggerIntent.putExtra("snooze", true);
                 this.service.triggerIntent.putExtra("sn_counter", this.service.snoozeCounter);
                 this.service.triggerIntent.putExtra("type", this.service.triggerType);
                 this.service.triggerIntent.putExtra("time", calendar.getTimeInMillis());
-                // The request code is triggerType and the action is label. A matching
+                // The request code is triggerType and the action is itemKey. A matching
                 // PendingIntent is reused, and 134217728 (FLAG_UPDATE_CURRENT) replaces its extras
                 // with these.
                 PendingIntent pendingIntent = PendingIntent.getService(this.service.getApplicationContext(), this.service.triggerType, this.service.triggerIntent, 134217728);
@@ -133,23 +133,23 @@ public final class ServiceHandler extends Handler {
                 // time) and calendar items also store the snooze time. Other types are not stored.
                 switch(this.service.triggerType) {
                     case 0:
-                        DayScheduleItem trigger = this.service.itemDatabase.getTrigger(this.service.label);
+                        DayScheduleItem trigger = this.service.itemDatabase.getTrigger(this.service.itemKey);
                         trigger.state = 2;
-                        this.service.itemDatabase.updateTrigger(this.service.label, trigger);
+                        this.service.itemDatabase.updateTrigger(this.service.itemKey, trigger);
                         this.service.sendTypeBroadcast(0);
                         return;
                     case 1:
-                        TimerItem timer = this.service.itemDatabase.getTimer(this.service.label);
+                        TimerItem timer = this.service.itemDatabase.getTimer(this.service.itemKey);
                         timer.state = 2;
                         timer.fireTime = calendar.getTimeInMillis();
-                        this.service.itemDatabase.updateTimer(this.service.label, timer);
+                        this.service.itemDatabase.updateTimer(this.service.itemKey, timer);
                         this.service.sendTypeBroadcast(1);
                         return;
                     case 3:
-                        SimpleTrigger calendarItem = this.service.itemDatabase.getCalendar(this.service.label);
+                        SimpleTrigger calendarItem = this.service.itemDatabase.getCalendar(this.service.itemKey);
                         calendarItem.state = 2;
                         calendarItem.time = calendar.getTimeInMillis();
-                        this.service.itemDatabase.updateCalendar(this.service.label, calendarItem);
+                        this.service.itemDatabase.updateCalendar(this.service.itemKey, calendarItem);
                         this.service.sendTypeBroadcast(3);
                         return;
                     default:

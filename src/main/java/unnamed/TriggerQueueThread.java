@@ -34,15 +34,15 @@ public final class TriggerQueueThread extends Thread {
             this.service.lastEventTime = this.service.triggerIntent.getLongExtra("time", System.currentTimeMillis());
             this.service.hasMusic = false;
             this.service.messageShown = false;
-            this.service.needsReschedule = false;
-            this.service.dailyEnabled = false;
-            this.service.toggleEnabled = false;
-            this.service.eventEnabled = false;
+            this.service.triggersChanged = false;
+            this.service.timersChanged = false;
+            this.service.calendarsChanged = false;
+            this.service.listenersChanged = false;
             this.service.airplaneCommand = 0;
             this.service.wifiCommand = 0;
             this.service.ringerCommand = 0;
             this.service.snoozeCounter = this.service.triggerIntent.getIntExtra("sn_counter", 0);
-            this.service.label = this.service.triggerIntent.getAction();
+            this.service.itemKey = this.service.triggerIntent.getAction();
             this.service.triggerType = this.service.triggerIntent.getIntExtra("type", 0);
             // Type-specific preparation runs before currentItems is read. For type 4 with no
             // currentItem, control jumps to the final queue check.
@@ -51,7 +51,7 @@ public final class TriggerQueueThread extends Thread {
                     TriggerService.scheduleAlarm(this.service);
                     break;
                 case 1:
-                    TriggerService.resetDailyItem(this.service);
+                    TriggerService.resetTimer(this.service);
                     break;
                 case 3:
                     TriggerService.disableItem(this.service);
@@ -99,7 +99,7 @@ public final class TriggerQueueThread extends Thread {
             // The snooze path reapplies only message, music and snooze settings.
             if (this.service.triggerIntent.getBooleanExtra("snooze", false)) {
                 for (RadioStation config : (ArrayList<RadioStation>) this.service.currentItems) {
-                    TriggerService.launchMessageActivity(this.service, config);
+                    TriggerService.prepareMessage(this.service, config);
                     TriggerService.queueMusic(this.service, config);
                     this.service.applySnooze(config);
                 }
@@ -117,18 +117,18 @@ public final class TriggerQueueThread extends Thread {
                     TriggerService.queueSms(this.service, config);
                     TriggerService.queueCall(this.service, config);
                     TriggerService.queueWifiCommand(this.service, config);
-                    TriggerService.launchMessageActivity(this.service, config);
+                    TriggerService.prepareMessage(this.service, config);
                     TriggerService.queueMusic(this.service, config);
                     this.service.applySnooze(config);
-                    TriggerService.enableItems(this.service, config);
-                    TriggerService.scheduleRepeatingItems(this.service, config);
-                    TriggerService.setEventItemsEnabled(this.service, config);
+                    TriggerService.switchTriggers(this.service, config);
+                    TriggerService.switchTimers(this.service, config);
+                    TriggerService.switchListeners(this.service, config);
                     TriggerService.queueLaunchPackages(this.service, config);
                     TriggerService.queueRingerCommand(this.service, config);
                     TriggerService.queueVibration(this.service, config);
                 }
 
-                TriggerService.toggleAirplaneMode(this.service);
+                TriggerService.applyAirplaneCommand(this.service);
                 TriggerService.sendQueuedSms(this.service);
                 if (this.service.callIntent != null) {
                     this.service.handler.sendEmptyMessage(303);
@@ -150,24 +150,24 @@ public final class TriggerQueueThread extends Thread {
 
                 // Each flag is cleared after its broadcast, so each item type is broadcast at most
                 // once per event.
-                if (this.service.needsReschedule) {
+                if (this.service.triggersChanged) {
                     this.service.sendTypeBroadcast(0);
-                    this.service.needsReschedule = false;
+                    this.service.triggersChanged = false;
                 }
 
-                if (this.service.dailyEnabled) {
+                if (this.service.timersChanged) {
                     this.service.sendTypeBroadcast(1);
-                    this.service.dailyEnabled = false;
+                    this.service.timersChanged = false;
                 }
 
-                if (this.service.toggleEnabled) {
+                if (this.service.calendarsChanged) {
                     this.service.sendTypeBroadcast(3);
-                    this.service.toggleEnabled = false;
+                    this.service.calendarsChanged = false;
                 }
 
-                if (this.service.eventEnabled) {
+                if (this.service.listenersChanged) {
                     this.service.sendTypeBroadcast(4);
-                    this.service.eventEnabled = false;
+                    this.service.listenersChanged = false;
                 }
             }
         }

@@ -49,7 +49,7 @@ public class TriggerService extends Service {
 	
 	private AudioManager audioManager;
 	public String musicSource;
-	public String label;
+	public String itemKey;
 	public Calendar snoozeTime;
 	public Object objLock = new Object();
 	public long lastEventTime;
@@ -57,7 +57,7 @@ public class TriggerService extends Service {
 	private ArrayList smsBodies = null;
 	private ArrayList smsNumbers = null;
 	private ArrayList smsViaApp = null;
-	private ArrayList localDeltaList = null;
+	private ArrayList launchPackages = null;
 	
 	private SmsManager smsManager;	
 	
@@ -67,14 +67,14 @@ public class TriggerService extends Service {
 
 	private BroadcastReceiver actionReceiver = new AlarmReceiver(this);
 
-	private ArrayList matchedItems = null;
+	private ArrayList listeners = null;
 	public Handler handler = new ServiceHandler(this);	
 	
 	public Intent triggerIntent;
 	public Intent messageIntent;	
 	
 	public boolean snoozeEnabled;
-	public boolean needsReschedule;
+	public boolean triggersChanged;
 	public AlarmManager alarmManager;
 	public int musicCount;
 	public ActionItem currentItem;
@@ -88,8 +88,8 @@ public class TriggerService extends Service {
 	public AlertPlayer alertPlayer;
 	public int musicOnOff;
 	public int triggerType;
-	public boolean toggleEnabled;
-	public boolean dailyEnabled;
+	public boolean calendarsChanged;
+	public boolean timersChanged;
 	public boolean polling;
 	public TriggerDatabase itemDatabase;
 	public int tickPhase;
@@ -99,7 +99,7 @@ public class TriggerService extends Service {
 	private Runnable pollTask = new TimerTick(this);
 	public int musicPause;
 	public boolean hasMusic;
-	public boolean eventEnabled;
+	public boolean listenersChanged;
 	public int airplaneCommand;
 	public int wifiCommand;
 	public int ringerCommand;
@@ -332,12 +332,12 @@ public class TriggerService extends Service {
 			smsViaApp = new ArrayList<Boolean>();
 	}
 	
-	public static void resetDailyItem(TriggerService service) {
+	public static void resetTimer(TriggerService service) {
 
 		service.currentItem = service.itemDatabase.getTimer(service.triggerIntent.getAction());
 		
 		// Once the actions are loaded, the stored timer is disabled when pref "time" says so.
-		// dailyEnabled is set only when the timer exists and has actions.
+		// timersChanged is set only when the timer exists and has actions.
 		if (service.currentItem != null && service.currentItem.actions.size() != 0) {
 			
 			service.currentItems = service.itemDatabase.loadActionsByName(service.currentItem.actions);
@@ -346,7 +346,7 @@ public class TriggerService extends Service {
 			((TimerItem) service.currentItem).state = 0;
 			service.itemDatabase.updateTimer(service.currentItem.key, (TimerItem) service.currentItem);
 			}
-			service.dailyEnabled = true;
+			service.timersChanged = true;
 		}
 	}
 
@@ -383,14 +383,14 @@ public class TriggerService extends Service {
 
 		service.currentItem = service.itemDatabase.getCalendar(service.triggerIntent.getAction());
 		
-		// Simple triggers follow the same one-shot rule. toggleEnabled is set only when a trigger
+		// Simple triggers follow the same one-shot rule. calendarsChanged is set only when a trigger
 		// with actions is found.
 		if (service.currentItem != null && service.currentItem.actions.size() != 0) {
 			service.currentItems = service.itemDatabase.loadActionsByName(service.currentItem.actions);
 			((SimpleTrigger) service.currentItem).state = 0;
 			service.itemDatabase.updateCalendar(service.currentItem.key, (SimpleTrigger) service.currentItem);
 
-			service.toggleEnabled = true;
+			service.calendarsChanged = true;
 		}
 	}
 
@@ -426,14 +426,14 @@ public class TriggerService extends Service {
 	 */
 	public static void matchIncomingItems(TriggerService service) {
 
-		service.matchedItems = service.itemDatabase.getListeners(service.triggerIntent.getIntExtra("code", 0));
-		if (service.matchedItems == null || service.matchedItems.size() == 0) {
+		service.listeners = service.itemDatabase.getListeners(service.triggerIntent.getIntExtra("code", 0));
+		if (service.listeners == null || service.listeners.size() == 0) {
 			return;
 		}
 		
 		ArrayList actionNames = new ArrayList<String>();
 		
-		for (ListenerItem listenerItem : (ArrayList<ListenerItem>) service.matchedItems) {
+		for (ListenerItem listenerItem : (ArrayList<ListenerItem>) service.listeners) {
 			if (listenerItem.enabled != 0) {
 				
 				boolean matches = false;
@@ -485,11 +485,11 @@ public class TriggerService extends Service {
 		}
 	}
 
-	public static void enableItems(TriggerService service, RadioStation sItem) {
+	public static void switchTriggers(TriggerService service, RadioStation sItem) {
 
 		ArrayList items = sItem.triggerKeys;
 		// A missing or empty tag list returns early, without posting 901 or setting
-		// needsReschedule.
+		// triggersChanged.
 		if (items == null || items.size() == 0) {
 			return;
 		}
@@ -546,7 +546,7 @@ public class TriggerService extends Service {
 		}
 		
 		service.handler.sendEmptyMessage(901);
-		service.needsReschedule = true;
+		service.triggersChanged = true;
 	}
 
 	public static void startMusic(TriggerService service) {
@@ -555,9 +555,9 @@ public class TriggerService extends Service {
 		}
 	}
 	
-	public static void scheduleRepeatingItems(TriggerService service, RadioStation sItem) {
+	public static void switchTimers(TriggerService service, RadioStation sItem) {
 		
-		// dailyEnabled is left as it is when the list is empty (a fired timer has set it). It becomes
+		// timersChanged is left as it is when the list is empty (a fired timer has set it). It becomes
 		// true after every listed timer is handled.
 		ArrayList items = sItem.timerKeys;
 		if (items == null || items.size() == 0) {
@@ -596,10 +596,10 @@ public class TriggerService extends Service {
 			}
 		}
 		service.handler.sendEmptyMessage(902);
-		service.dailyEnabled = true;
+		service.timersChanged = true;
 	}
 
-	public static void toggleAirplaneMode(TriggerService service) {
+	public static void applyAirplaneCommand(TriggerService service) {
 
 		boolean flag = false;
 		if (service.airplaneCommand > 0) {
@@ -631,7 +631,7 @@ public class TriggerService extends Service {
 		}
 	}
 	
-	public static void setEventItemsEnabled(TriggerService service, RadioStation sItem) {
+	public static void switchListeners(TriggerService service, RadioStation sItem) {
 
 		ArrayList items = sItem.listenerKeys;
 		if (items == null || items.size() == 0) {
@@ -646,7 +646,7 @@ public class TriggerService extends Service {
 			}
 		}
 		service.handler.sendEmptyMessage(903);
-		service.eventEnabled = true;
+		service.listenersChanged = true;
 	}
 
 	public static void sendQueuedSms(TriggerService service) {
@@ -679,12 +679,12 @@ public class TriggerService extends Service {
 	
 	public static void queueLaunchPackages(TriggerService service, RadioStation sItem) {
 
-		if (service.localDeltaList == null) {
-			service.localDeltaList = new ArrayList<String>();
+		if (service.launchPackages == null) {
+			service.launchPackages = new ArrayList<String>();
 		}
 		if (sItem.apps.size() > 0) {
 			for (String str : (ArrayList<String>) sItem.apps) {
-				service.localDeltaList.add(str);
+				service.launchPackages.add(str);
 			}
 			service.handler.sendEmptyMessage(905);
 		}
@@ -738,8 +738,8 @@ public class TriggerService extends Service {
 	
 	public static void startLaunchers(TriggerService service) {
 
-		if (service.localDeltaList != null && service.localDeltaList.size() > 0) {
-			for (String str : (ArrayList<String>) service.localDeltaList) {
+		if (service.launchPackages != null && service.launchPackages.size() > 0) {
+			for (String str : (ArrayList<String>) service.launchPackages) {
 				Intent intent = service.getPackageManager().getLaunchIntentForPackage(str);
 				// package may have been removed since it was queued
 				if (intent == null)
@@ -749,7 +749,7 @@ public class TriggerService extends Service {
 				
 			}
 			// Cleared so each queued package is launched once.
-			service.localDeltaList = null;
+			service.launchPackages = null;
 		}
 	}
 
@@ -793,7 +793,7 @@ public class TriggerService extends Service {
 		}
 	}
 
-	public static void launchMessageActivity(TriggerService service, RadioStation sItem) {
+	public static void prepareMessage(TriggerService service, RadioStation sItem) {
 
 		if (sItem.captionOnOff > 0) {
 			
@@ -948,7 +948,7 @@ public class TriggerService extends Service {
 			service.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 		}
 
-		service.needsReschedule = true;
+		service.triggersChanged = true;
 	}
 	
 	/**
