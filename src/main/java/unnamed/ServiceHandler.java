@@ -28,9 +28,9 @@ public final class ServiceHandler extends Handler {
     public final void handleMessage(Message message) {
         switch(message.what) {
             case 100:
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when starting an
-                // activity from a non-activity context.
-                this.service.messageIntent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-activity
+                // context.
+                this.service.messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.service.getApplication().startActivity(this.service.messageIntent);
                 return;
 
@@ -120,9 +120,9 @@ public final class ServiceHandler extends Handler {
                 this.service.triggerIntent.putExtra("type", this.service.triggerType);
                 this.service.triggerIntent.putExtra("time", calendar.getTimeInMillis());
                 // The request code is triggerType and the action is itemKey. A matching
-                // PendingIntent is reused, and 134217728 (FLAG_UPDATE_CURRENT) replaces its extras
+                // PendingIntent is reused, and FLAG_UPDATE_CURRENT replaces its extras
                 // with these.
-                PendingIntent pendingIntent = PendingIntent.getService(this.service.getApplicationContext(), this.service.triggerType, this.service.triggerIntent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getService(this.service.getApplicationContext(), this.service.triggerType, this.service.triggerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (this.service.alarmManager == null) {
                     this.service.alarmManager = (AlarmManager)this.service.getSystemService(Context.ALARM_SERVICE);
                 }

@@ -22,7 +22,7 @@ public class BootReceiver extends BroadcastReceiver
 	private Context context;
 	private AlarmManager alarmManager;
 	private TriggerDatabase loader;
-	private ArrayList alarmTriggers, timerTriggers, stopwatchTriggers;
+	private ArrayList alarmTriggers, timerTriggers, calendarTriggers;
 	private PendingIntent pendingIntent = null;
 
 @Override
@@ -34,10 +34,10 @@ public class BootReceiver extends BroadcastReceiver
 		loader = new TriggerDatabase(context);
 		alarmTriggers = loader.loadTriggers();
 		timerTriggers = loader.loadTimers();
-		stopwatchTriggers = loader.loadCalendars();
+		calendarTriggers = loader.loadCalendars();
 
 		// Only items that are on (state 1, or 2 when snoozed) are scheduled. Each list passes its own type code (0 alarms, 1
-		// timers, 3 stopwatches) so TriggerService can tell where the trigger came from.
+		// timers, 3 calendar alarms) so TriggerService can tell where the trigger came from.
 		for (Object object:alarmTriggers) {
 			DayScheduleItem dayItem = (DayScheduleItem)object;
 			if (dayItem.state > 0) { //enabled
@@ -50,7 +50,7 @@ public class BootReceiver extends BroadcastReceiver
 				scheduleTrigger(timerItem.key, timerItem.fireTime, 1, true);
 			}
 		}
-		for (Object object : stopwatchTriggers) {
+		for (Object object : calendarTriggers) {
 			SimpleTrigger trigger = (SimpleTrigger) object;
 			if (trigger.state > 0) { //enabled
 				scheduleTrigger(trigger.key, trigger.time, 3, true);

@@ -217,9 +217,6 @@ public class TriggerService extends Service {
 		calendar1.setFirstDayOfWeek(calendar.getFirstDayOfWeek());
 		calendar1.setTimeInMillis(calendar.getTimeInMillis());
 		
-		Calendar calendar2 = new GregorianCalendar();
-		calendar2.setTimeInMillis(System.currentTimeMillis());
-				
 		Calendar calendar3 = new GregorianCalendar();
 		calendar3.setTimeInMillis(dayScheduleItem.morningTime);
 		
@@ -488,7 +485,7 @@ public class TriggerService extends Service {
 	public static void switchTriggers(TriggerService service, RadioStation sItem) {
 
 		ArrayList items = sItem.triggerKeys;
-		// A missing or empty tag list returns early, without posting 901 or setting
+		// A missing or empty trigger key list returns early, without posting 901 or setting
 		// triggersChanged.
 		if (items == null || items.size() == 0) {
 			return;
@@ -656,7 +653,7 @@ public class TriggerService extends Service {
 			for (int i = 0; i < service.smsViaApp.size(); i++) {
 
 				if ((Boolean) service.smsViaApp.get(i)) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + (String) service.smsNumbers.get(i)));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + service.smsNumbers.get(i)));
 					intent.putExtra("sms_body", (String) service.smsBodies.get(i));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					service.startActivity(intent);
