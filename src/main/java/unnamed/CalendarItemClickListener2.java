@@ -29,7 +29,7 @@ public final class CalendarItemClickListener2 implements AdapterView.OnItemClick
         // All calendar names and action names are sent so the editor can list them. ac_ch holds
         // this entry's own channel list.
         intent.putStringArrayListExtra("calendars", SimpleTrigger.extractNames(activity.calendarsList));
-        intent.putStringArrayListExtra("actions", RadioStation.extractNames(activity.radioStations));
+        intent.putStringArrayListExtra("actions", RadioStation.extractNames(activity.actionsList));
         intent.putStringArrayListExtra("ac_ch", activity.calendarsList.get(position).actions);
         activity.startActivityForResult(intent, 131);
     }

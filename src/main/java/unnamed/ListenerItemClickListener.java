@@ -35,7 +35,7 @@ public final class ListenerItemClickListener implements AdapterView.OnItemClickL
         // Keys of every listener and all action names accompany this entry's own channel list in
         // ac_ch.
         intent.putStringArrayListExtra("listeners", ListenerItem.keysOf(activity.listenersList));
-        intent.putStringArrayListExtra("actions", RadioStation.extractNames(activity.radioStations));
+        intent.putStringArrayListExtra("actions", RadioStation.extractNames(activity.actionsList));
         intent.putStringArrayListExtra("ac_ch", activity.listenersList.get(position).actions);
         activity.startActivityForResult(intent, 141);
     }

@@ -38,7 +38,7 @@ public final class MainAlarmItemClickListener implements
 		intent.putExtra("caption", ((TimerItem) main.timerTriggers.get(position)).label);
 		intent.putExtra("time", ((TimerItem) main.timerTriggers.get(position)).time);
 		intent.putStringArrayListExtra("triggers", TimerItem.keysOf(main.timerTriggers));
-		intent.putStringArrayListExtra("actions", RadioStation.extractNames(main.radioStations));
+		intent.putStringArrayListExtra("actions", RadioStation.extractNames(main.actionsList));
 		intent.putStringArrayListExtra("ac_ch", ((TimerItem) main.timerTriggers.get(position)).actions);
 		
 		// open the editor and wait for its result

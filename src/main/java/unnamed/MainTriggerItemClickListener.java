@@ -44,7 +44,7 @@ public final class MainTriggerItemClickListener implements
 		intent.putExtra("interval_need", ((DayScheduleItem) main.triggers.get(position)).intervalNeed);
 		// The keys of all day triggers and the names of all actions go along with the edited item.
 		intent.putStringArrayListExtra("triggers", DayScheduleItem.keysOf(main.triggers));
-		intent.putStringArrayListExtra("actions", RadioStation.extractNames(main.radioStations));
+		intent.putStringArrayListExtra("actions", RadioStation.extractNames(main.actionsList));
 		intent.putStringArrayListExtra("ac_ch", ((DayScheduleItem) main.triggers.get(position)).actions);
 		
 		// open the editor and wait for its result

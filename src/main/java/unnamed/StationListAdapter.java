@@ -29,14 +29,14 @@ public final class StationListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Count is read live from activity.radioStations, so the list must be notified after that list
+        // Count is read live from activity.actionsList, so the list must be notified after that list
         // changes.
-        return activity.radioStations.size();
+        return activity.actionsList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.radioStations.get(position);
+        return activity.actionsList.get(position);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class ActionsTest {
 		add.findViewById(R.id.btnCancel).performClick();
 		assertEquals(RESULT_CANCELED, shadowOf(add).getResultCode());
 		shadowOf(main).receiveResult(edit, RESULT_CANCELED, null);
-		assertEquals("act", main.radioStations.get(0).key);
+		assertEquals("act", main.actionsList.get(0).key);
 		assertEquals(1, main.storage.loadActionsByName(new ArrayList<>(asList("act"))).size());
 	}
 
@@ -237,7 +237,7 @@ public class ActionsTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
-		RadioStation a = main.radioStations.get(0), b = main.radioStations.get(1);
+		RadioStation a = main.actionsList.get(0), b = main.actionsList.get(1);
 		a.captionOnOff = 1; a.label = "Wake"; a.vibroOnOff = true; a.setIntervals("0-300-100-");
 		// music: play 3 s, twice, 1 s pause
 		a.musicOnOff = 1; a.musicPath = song.getPath(); a.musicTime = 3; a.musicCount = 2; a.musicPause = 1;

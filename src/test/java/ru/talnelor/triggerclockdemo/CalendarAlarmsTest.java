@@ -153,7 +153,7 @@ public class CalendarAlarmsTest {
 	@Test
 	public void armedAlarmFiresActionsOnceAndTabRefreshes() throws Exception {
 		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
-		RadioStation action = main.radioStations.get(0);
+		RadioStation action = main.actionsList.get(0);
 		action.ringerMode = 3;	// ringer silent
 		main.storage.updateAction(action.key, action);
 		SimpleTrigger alarm = main.calendarsList.get(0);

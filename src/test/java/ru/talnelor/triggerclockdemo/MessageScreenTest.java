@@ -271,7 +271,7 @@ public class MessageScreenTest {
 		Intent sample = shadowOf(edit).getNextStartedActivity();
 
 		ActivityController<AcMessage> c = Robolectric.buildActivity(AcMessage.class, sample).setup();
-		assertEquals(main.radioStations.get(0).label, ((TextView) c.get().findViewById(R.id.tvMessage)).getText().toString());
+		assertEquals(main.actionsList.get(0).label, ((TextView) c.get().findViewById(R.id.tvMessage)).getText().toString());
 		c.get().findViewById(R.id.btnSnooze).performClick();
 		c.pause().stop().destroy();
 		settle();
