@@ -133,8 +133,8 @@ public final class ActionListAdapter extends BaseAdapter {
                         + activity.trChannels.size() + ")");
                 timerButton.setText(context.getString(R.string.timer) + " ("
                         + activity.tiChannels.size() + ")");
-                // The listener button is set up and shown only when listenerCount is exactly 1.
-                if (activity.listenerCount == 1) {
+                // The listener button is set up and shown only when listenerMode is exactly 1.
+                if (activity.listenerMode == 1) {
                     listenerButton = (Button) v
                             .findViewById(R.id.btnListener);
                     listenerButton.setOnClickListener(clickListener);
@@ -222,7 +222,7 @@ public final class ActionListAdapter extends BaseAdapter {
                         .getString("caption"));
                 activity.captionOnOff = activity.extras
                         .getInt("caption_on_off");
-                activity.idMessage = activity.extras.getInt("id_mess");
+                activity.messageStyle = activity.extras.getInt("id_mess");
                 activity.values[activity.selectedIndex] = activity
                         .getCaptionText();
                 break;
@@ -234,7 +234,7 @@ public final class ActionListAdapter extends BaseAdapter {
                         .valueOf(activity.snoozeCount);
                 break;
             case 6:
-                activity.vibroPath = activity.extras.getString("vibro");
+                activity.vibroIntervals = activity.extras.getString("vibro");
                 activity.vibroOnOff = activity.extras.getBoolean("vibro_on_off");
                 activity.values[activity.selectedIndex] = activity
                         .getVibroText();

@@ -29,20 +29,20 @@ public final class AddActionItemClickListener implements AdapterView.OnItemClick
         // Position 3, position 5 and anything above 12 open nothing.
         switch (position) {
             case 0:
-                action.musicHolder = new TextInputDialog(action.idNameBuilder, action.listAdapter);
-                action.musicHolder.setTitle(action.labels[position]);
-                action.musicHolder.setOptions(action.actionsList);
-                action.musicHolder.show(action.getSupportFragmentManager(), "dEditText");
+                action.textDialog = new TextInputDialog(action.idNameBuilder, action.listAdapter);
+                action.textDialog.setTitle(action.labels[position]);
+                action.textDialog.setOptions(action.actionsList);
+                action.textDialog.show(action.getSupportFragmentManager(), "dEditText");
                 break;
             case 1:
                 // The shared extras bundle is refreshed with the current values just before each
                 // dialog is built from it. Keys written for earlier rows also stay in the bundle.
                 action.extras.putString("caption", action.captionBuilder.toString());
                 action.extras.putInt("caption_on_off", action.captionOnOff);
-                action.extras.putInt("id_mess", action.idMessage);
-                action.actionHolder = new MessageSettingsDialog(action.extras, action.listAdapter);
-                action.actionHolder.setTitle(action.labels[position]);
-                action.actionHolder.show(action.getSupportFragmentManager(), "dEditTextSp2");
+                action.extras.putInt("id_mess", action.messageStyle);
+                action.messageDialog = new MessageSettingsDialog(action.extras, action.listAdapter);
+                action.messageDialog.setTitle(action.labels[position]);
+                action.messageDialog.show(action.getSupportFragmentManager(), "dEditTextSp2");
                 break;
             case 2:
                 Intent intent = new Intent(action.getBaseContext(), AcAddActionMusic.class);
@@ -62,18 +62,18 @@ public final class AddActionItemClickListener implements AdapterView.OnItemClick
                 // The key comes from ActionStore itself so the writer and the dialog use one
                 // constant.
                 action.extras.putInt(ActionStore.KEY_PROGRESS, action.snoozeCount);
-                action.storeHolder = new ActionStore(action.extras, action.listAdapter);
-                action.storeHolder.setTitle(action.labels[position]);
-                action.storeHolder.show(action.getSupportFragmentManager(), "dSeekBar");
+                action.seekBarDialog = new ActionStore(action.extras, action.listAdapter);
+                action.seekBarDialog.setTitle(action.labels[position]);
+                action.seekBarDialog.show(action.getSupportFragmentManager(), "dSeekBar");
                 break;
             case 5:
                 break;
             case 6:
-                action.extras.putString("vibro", action.vibroPath);
+                action.extras.putString("vibro", action.vibroIntervals);
                 action.extras.putBoolean("vibro_on_off", action.vibroOnOff);
-                action.listenerHolder = new VibroSettingsDialog(action.extras, action.listAdapter);
-                action.listenerHolder.setTitle(action.labels[position]);
-                action.listenerHolder.show(action.getSupportFragmentManager(), "dEditTextTV");
+                action.vibroDialog = new VibroSettingsDialog(action.extras, action.listAdapter);
+                action.vibroDialog.setTitle(action.labels[position]);
+                action.vibroDialog.show(action.getSupportFragmentManager(), "dEditTextTV");
                 break;
             case 7:
                 // The package manager and the installed-app list are fetched once and reused on
@@ -94,9 +94,9 @@ public final class AddActionItemClickListener implements AdapterView.OnItemClick
                 }
 
                 // appList carries the current selection into the multi-choice dialog.
-                action.ringHolder = new MultiChoiceDialog(action.packageNames, action.appList, action.listAdapter);
-                action.ringHolder.setTitle(action.labels[position]);
-                action.ringHolder.show(action.getSupportFragmentManager(), "dMultiChoiceItems");
+                action.multiChoiceDialog = new MultiChoiceDialog(action.packageNames, action.appList, action.listAdapter);
+                action.multiChoiceDialog.setTitle(action.labels[position]);
+                action.multiChoiceDialog.show(action.getSupportFragmentManager(), "dMultiChoiceItems");
                 break;
             case 8:
                 action.extras.putInt("value", action.networkMode);
@@ -132,9 +132,9 @@ public final class AddActionItemClickListener implements AdapterView.OnItemClick
             case 12:
                 action.extras.putString("ring_number", action.ringNumber);
                 action.extras.putInt("ring_on_off", action.ringOnOff);
-                action.musicActionHolder = new RingSettingsDialog(action.extras, action.listAdapter);
-                action.musicActionHolder.setTitle(action.labels[position]);
-                action.musicActionHolder.show(action.getSupportFragmentManager(), "dCall");
+                action.ringDialog = new RingSettingsDialog(action.extras, action.listAdapter);
+                action.ringDialog.setTitle(action.labels[position]);
+                action.ringDialog.show(action.getSupportFragmentManager(), "dCall");
                 break;
             default:
                 break;

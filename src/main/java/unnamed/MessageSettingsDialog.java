@@ -27,8 +27,8 @@ public final class MessageSettingsDialog extends BaseDialog implements DialogInt
 	 */
 	EditText captionInput;
 	Spinner idMessSpinner;
-	private ImageButton pickButton;
-	private View.OnClickListener pickListener = new SampleMessageClickListener(this);
+	private ImageButton previewButton;
+	private View.OnClickListener previewListener = new SampleMessageClickListener(this);
 	private View dialogView;
 	private Bundle settings;
 
@@ -63,9 +63,9 @@ public final class MessageSettingsDialog extends BaseDialog implements DialogInt
 		captionOnOffSpinner.setSelection(settings.getInt("caption_on_off", 0));
 		idMessSpinner = (Spinner) dialogView.findViewById(R.id.sp2);
 		idMessSpinner.setSelection(settings.getInt("id_mess", 0));
-		pickButton = (ImageButton) dialogView.findViewById(R.id.ib1);
+		previewButton = (ImageButton) dialogView.findViewById(R.id.ib1);
 		// the preview uses the current field values, saved or not
-		pickButton.setOnClickListener(pickListener);
+		previewButton.setOnClickListener(previewListener);
 
 		return b.create();
 	}

@@ -162,7 +162,7 @@ public final class MusicFileAdapter extends BaseAdapter {
     }
 
     /** Перейти на уровень вверх */
-    public final void upOneLevel2() {
+    public final void upOneLevel() {
         // At the root getParent returns null, so the folder stays the same and only a log line is
         // written.
         if (currentDir.getParent() != null) {

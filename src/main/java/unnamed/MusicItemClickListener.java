@@ -59,17 +59,17 @@ public final class MusicItemClickListener implements AdapterView.OnItemClickList
                 // путь к http
                 activity.extras.putString("music_http", activity.musicHttp);
                 activity.extras.putInt("music_v", activity.musicVolume);
-                activity.musicPackage = new HttpMusicDialog(activity.extras,
+                activity.httpDialog = new HttpMusicDialog(activity.extras,
                         activity.listAdapter);
-                activity.musicPackage.setTitle(activity.labels[position]);
-                activity.musicPackage.show(activity.getSupportFragmentManager(),
+                activity.httpDialog.setTitle(activity.labels[position]);
+                activity.httpDialog.show(activity.getSupportFragmentManager(),
                         "dMusicHttp");
                 break;
             case 3:
                 // диалог интервала
                 intent = new Intent(activity.getBaseContext(), AcTime.class);
                 intent.putExtra("title", activity.getSupportActionBar().getTitle().toString());
-                intent.putExtra("time", activity.intervalTime.getTimeInMillis());
+                intent.putExtra("time", activity.musicDuration.getTimeInMillis());
                 // Request code is the row position, 3.
                 activity.startActivityForResult(intent, position);
                 break;
@@ -77,20 +77,20 @@ public final class MusicItemClickListener implements AdapterView.OnItemClickList
                 // диалог
                 activity.extras.putInt(ActionStore.KEY_PROGRESS,
                         activity.musicCount);
-                activity.musicStore = new ActionStore(activity.extras,
+                activity.seekBarDialog = new ActionStore(activity.extras,
                         activity.listAdapter);
-                activity.musicStore.setTitle(activity.labels[position]);
-                activity.musicStore.show(activity.getSupportFragmentManager(),
+                activity.seekBarDialog.setTitle(activity.labels[position]);
+                activity.seekBarDialog.show(activity.getSupportFragmentManager(),
                         "dSeekBar");
                 break;
             case 5:
                 // диалог
                 activity.extras.putInt(ActionStore.KEY_PROGRESS,
                         activity.musicPause);
-                activity.musicStore = new ActionStore(activity.extras,
+                activity.seekBarDialog = new ActionStore(activity.extras,
                         activity.listAdapter);
-                activity.musicStore.setTitle(activity.labels[position]);
-                activity.musicStore.show(activity.getSupportFragmentManager(),
+                activity.seekBarDialog.setTitle(activity.labels[position]);
+                activity.seekBarDialog.show(activity.getSupportFragmentManager(),
                         "dSeekBar");
                 break;
         }

@@ -20,7 +20,7 @@ public final class VibroSettingsDialog extends BaseDialog implements DialogInter
 	private String title;
 	private BaseAdapter adapter;
 	private CheckBox vibroCheckBox;
-	private EditText captionInput;
+	private EditText vibroInput;
 	private View dialogView;
 	private Bundle settings;
 
@@ -48,9 +48,9 @@ public final class VibroSettingsDialog extends BaseDialog implements DialogInter
 			b.setTitle(title);
 		}
 
-		captionInput = (EditText) dialogView.findViewById(R.id.et1);
+		vibroInput = (EditText) dialogView.findViewById(R.id.et1);
 		// a missing "vibro" shows an empty field
-		captionInput.setText(settings.getString("vibro"));
+		vibroInput.setText(settings.getString("vibro"));
 		vibroCheckBox = (CheckBox) dialogView.findViewById(R.id.cb1);
 		// a missing flag leaves the box unchecked
 		vibroCheckBox.setChecked(settings.getBoolean("vibro_on_off"));
@@ -67,7 +67,7 @@ public final class VibroSettingsDialog extends BaseDialog implements DialogInter
 		{
 		// only Save writes back; Cancel leaves the Bundle unchanged
 		case Dialog.BUTTON_POSITIVE:
-			settings.putString("vibro", captionInput.getText().toString());
+			settings.putString("vibro", vibroInput.getText().toString());
 			settings.putBoolean("vibro_on_off", vibroCheckBox.isChecked());
 			adapter.notifyDataSetChanged();
 			break;

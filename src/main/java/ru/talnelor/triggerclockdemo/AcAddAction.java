@@ -69,7 +69,7 @@ public class AcAddAction extends ActionBarActivity {
 	public int smsOnOff;
 	public String smsNumber;
 	public String smsMessage;
-	public int idMessage;
+	public int messageStyle;
 	
 	/**
 	 * АДАПТЕР СПИСКА ПАРАМЕТРОВ
@@ -92,7 +92,7 @@ public class AcAddAction extends ActionBarActivity {
 	public Calendar snoozeTime;
 	private Toast toast;
 	public Integer snoozeCount; 
-	public String vibroPath;
+	public String vibroIntervals;
 	public boolean vibroOnOff;
 	
 	/**
@@ -106,12 +106,12 @@ public class AcAddAction extends ActionBarActivity {
 	public int captionOnOff;
 	public Bundle extras;
 	
-	public MessageSettingsDialog actionHolder;
-	public TextInputDialog musicHolder;
-	public VibroSettingsDialog listenerHolder;
-	public ActionStore storeHolder;
-	public MultiChoiceDialog ringHolder;
-	public RingSettingsDialog musicActionHolder;
+	public MessageSettingsDialog messageDialog;
+	public TextInputDialog textDialog;
+	public VibroSettingsDialog vibroDialog;
+	public ActionStore seekBarDialog;
+	public MultiChoiceDialog multiChoiceDialog;
+	public RingSettingsDialog ringDialog;
 	public ActionWifiHolder wifiHolder;
 	
 	public ActionSmsHolder smsHolder;
@@ -121,7 +121,7 @@ public class AcAddAction extends ActionBarActivity {
 	public List<ApplicationInfo> installedPackages;
 	public ArrayList appList, packageNames;
 	public String ringNumber;
-	public int ringOnOff, networkMode, wifiMode, ringerMode, listenerCount;
+	public int ringOnOff, networkMode, wifiMode, ringerMode, listenerMode;
 	public boolean disableTt;
 	
 	/**
@@ -134,7 +134,7 @@ public class AcAddAction extends ActionBarActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setSubtitle(R.string.app_name);
 		prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-		listenerCount = prefs.getInt("listeners", 0);
+		listenerMode = prefs.getInt("listeners", 0);
 		// -1 means no row is selected yet.
 		selectedIndex = -1;
 		extras = new Bundle();
@@ -157,7 +157,7 @@ public class AcAddAction extends ActionBarActivity {
 		idNameBuilder.append(getIntent().getStringExtra("id_name"));
 		captionBuilder = new StringBuilder();
 		captionBuilder.append(getIntent().getStringExtra("caption"));
-		vibroPath = getIntent().getStringExtra("vibro");
+		vibroIntervals = getIntent().getStringExtra("vibro");
 		editMode = getIntent().getBooleanExtra("add_edit", false);
 		getSupportActionBar().setTitle(editMode ? getString(R.string.edit_action) : 
 			getString(R.string.add_action));
@@ -190,7 +190,7 @@ public class AcAddAction extends ActionBarActivity {
 			appList = new ArrayList();
 		// The default caption mode 2 takes the caption from the trigger.
 		captionOnOff = getIntent().getIntExtra("caption_on_off", 2);
-		idMessage =	getIntent().getIntExtra("id_mess", 0);
+		messageStyle =	getIntent().getIntExtra("id_mess", 0);
 		switch (musicOnOff) {
 		case 0:
 			musicLabel = getString(R.string.off);
@@ -371,7 +371,7 @@ public class AcAddAction extends ActionBarActivity {
 	
 	public final String getVibroText() {
 		// The vibro text shows the path only while vibro is on.
-		return (vibroOnOff) ? vibroPath : getString(R.string.off);
+		return (vibroOnOff) ? vibroIntervals : getString(R.string.off);
 	}
 	
 	/**
@@ -445,7 +445,7 @@ public class AcAddAction extends ActionBarActivity {
 			.putExtra("id_name", idNameBuilder.toString())
 			.putExtra("caption", captionBuilder.toString())
 			.putExtra("caption_on_off", captionOnOff)
-			.putExtra("id_mess", idMessage)			
+			.putExtra("id_mess", messageStyle)			
 			.putStringArrayListExtra("tr_ch", trChannels)			
 			.putStringArrayListExtra("ti_ch", tiChannels)
 			.putStringArrayListExtra("li_ch", liChannels)
@@ -461,7 +461,7 @@ public class AcAddAction extends ActionBarActivity {
 			.putExtra("sn_time", snoozeTime.getTimeInMillis())
 			.putExtra("sn_count", snoozeCount.intValue())
 			.putExtra("vibro_on_off", vibroOnOff)
-			.putExtra("vibro", vibroPath)
+			.putExtra("vibro", vibroIntervals)
 			.putExtra("ring_on_off", ringOnOff)
 			.putExtra("ring_number", ringNumber)
 			.putExtra("sms_on_off", smsOnOff)

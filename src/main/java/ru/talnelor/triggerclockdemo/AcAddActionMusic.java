@@ -58,13 +58,13 @@ public class AcAddActionMusic extends ActionBarActivity {
 	/**
 	 * ПАРАМЕТРЫ ДЛЯ ПЕРЕДАЧИ ИЗ ЭТОГО ОКНА ОБРАТНО НА ФОРМУ - ДЛИТЕЛЬНОСТЬ МУЗЫКИ
 	 */
-	public Calendar intervalTime;
+	public Calendar musicDuration;
 	
 	public TriggerRegistry registry;
 	public Bundle extras;
 	
-	public ActionStore musicStore;
-	public HttpMusicDialog musicPackage;	
+	public ActionStore seekBarDialog;
+	public HttpMusicDialog httpDialog;	
 	
 	/**
 	 * При запуске инициализировать позиции списка при помощи полученных интентов
@@ -87,7 +87,7 @@ public class AcAddActionMusic extends ActionBarActivity {
 		// Only the time-of-day fields are read back, so musicTime in seconds becomes a clock time.
 		// Seconds past 59 roll over, so 90 shows as 00:01:30. A day or more loses whole days when
 		// onClick turns it back into seconds.
-		intervalTime = new GregorianCalendar(2014, 1, 1, 0, 0, musicTime);
+		musicDuration = new GregorianCalendar(2014, 1, 1, 0, 0, musicTime);
 		resolveMusicPath();
 		// Positions 1 and 3 are also the request codes that onActivityResult uses to index this
 		// array, so the order must not change.
@@ -158,7 +158,7 @@ public class AcAddActionMusic extends ActionBarActivity {
 	}
 
 	private String formatTime() {
-		return DateFormat.format("kk:mm:ss", intervalTime).toString();
+		return DateFormat.format("kk:mm:ss", musicDuration).toString();
 	}	
 	
 	public final String getPauseText() {
@@ -207,7 +207,7 @@ public class AcAddActionMusic extends ActionBarActivity {
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			case 3:
-				intervalTime.setTimeInMillis(data.getLongExtra("time", 
+				musicDuration.setTimeInMillis(data.getLongExtra("time", 
 				new GregorianCalendar(0, 0, 0, 0, 0, 40).getTimeInMillis()));
 				values[requestCode] = formatTime();
 				listAdapter.notifyDataSetChanged();	
@@ -230,8 +230,8 @@ public class AcAddActionMusic extends ActionBarActivity {
 			.putExtra("music_http", this.musicHttp)
 			.putExtra("music_on_off", this.musicOnOff)
 			.putExtra("music_v", this.musicVolume)
-			.putExtra("music_time",  intervalTime.get(Calendar.HOUR_OF_DAY) * 60 * 60 
-			+ intervalTime.get(Calendar.MINUTE) * 60 + intervalTime.get(Calendar.SECOND))
+			.putExtra("music_time",  musicDuration.get(Calendar.HOUR_OF_DAY) * 60 * 60 
+			+ musicDuration.get(Calendar.MINUTE) * 60 + musicDuration.get(Calendar.SECOND))
 			.putExtra("music_count", this.musicCount)
 			.putExtra("music_pause", this.musicPause);
 			setResult(RESULT_OK, intent);

@@ -101,7 +101,7 @@ public class AcAddActionMusicPath extends ActionBarActivity {
 		switch (v.getId())
 		{
 		case R.id.btnUp:
-			fileAdapter.upOneLevel2();
+			fileAdapter.upOneLevel();
 			break;
 		case R.id.btnOk:
 			Intent intent = new Intent();
