@@ -30,12 +30,12 @@ public final class AddCalendarItemClickListener implements
 		switch (position){
 		
 			case 0:
-				calendar.textDialog = new TextInputDialog(calendar.idName, calendar.dialogListener);
+				calendar.textDialog = new TextInputDialog(calendar.idName, calendar.adapter);
 				calendar.textDialog.setTitle(calendar.itemTitles[position]);
 				calendar.textDialog.show(calendar.getSupportFragmentManager(), "dEditText");
 				break;
 			case 1:
-				calendar.textDialog = new TextInputDialog(calendar.caption, calendar.dialogListener);
+				calendar.textDialog = new TextInputDialog(calendar.caption, calendar.adapter);
 				calendar.textDialog.setTitle(calendar.itemTitles[position]);
 				calendar.textDialog.show(calendar.getSupportFragmentManager(), "dEditText");
 				break;
@@ -54,7 +54,7 @@ public final class AddCalendarItemClickListener implements
 				calendar.startActivityForResult(intent, position);
 				break;
 			case 4:
-				calendar.multiChoiceDialog = new MultiChoiceDialog(calendar.actionNames, calendar.checkedActions, calendar.dialogListener);
+				calendar.multiChoiceDialog = new MultiChoiceDialog(calendar.actionNames, calendar.checkedActions, calendar.adapter);
 				calendar.multiChoiceDialog.setTitle(calendar.itemTitles[position]);
 				calendar.multiChoiceDialog.show(calendar.getSupportFragmentManager(), "dMultiChoiceItems");	
 				break;

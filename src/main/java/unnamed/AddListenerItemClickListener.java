@@ -26,27 +26,27 @@ public final class AddListenerItemClickListener implements
 		switch (position){
 		
 			case 0:
-				listener.textDialog = new TextInputDialog(listener.idName, listener.dialogListener);
+				listener.textDialog = new TextInputDialog(listener.idName, listener.adapter);
 				listener.textDialog.setTitle(listener.itemTitles[position]);
 				listener.textDialog.show(listener.getSupportFragmentManager(), "dEditText");
 				break;
 			case 1:
-				listener.textDialog = new TextInputDialog(listener.caption, listener.dialogListener);
+				listener.textDialog = new TextInputDialog(listener.caption, listener.adapter);
 				listener.textDialog.setTitle(listener.itemTitles[position]);
 				listener.textDialog.show(listener.getSupportFragmentManager(), "dEditText");
 				break;
 			case 3:
-				listener.textDialog = new TextInputDialog(listener.senderFilter, listener.dialogListener);
+				listener.textDialog = new TextInputDialog(listener.senderFilter, listener.adapter);
 				listener.textDialog.setTitle(listener.itemTitles[position]);
 				listener.textDialog.show(listener.getSupportFragmentManager(), "dEditText");
 				break;
 			case 4:
-				listener.textDialog = new TextInputDialog(listener.textFilter, listener.dialogListener);
+				listener.textDialog = new TextInputDialog(listener.textFilter, listener.adapter);
 				listener.textDialog.setTitle(listener.itemTitles[position]);
 				listener.textDialog.show(listener.getSupportFragmentManager(), "dEditText");
 				break;
 			case 5:
-				listener.multiChoiceDialog = new MultiChoiceDialog(listener.actionNames, listener.checkedActions, listener.dialogListener);
+				listener.multiChoiceDialog = new MultiChoiceDialog(listener.actionNames, listener.checkedActions, listener.adapter);
 				listener.multiChoiceDialog.setTitle(listener.itemTitles[position]);
 				listener.multiChoiceDialog.show(listener.getSupportFragmentManager(), "dMultiChoiceItems");	
 				break;

@@ -12,9 +12,9 @@ final class AddTriggerIntervalClickListener implements View.OnClickListener {
 	
 	private AddTriggerAdapter adapter;
 
-	AddTriggerIntervalClickListener(AddTriggerAdapter icldAddActionsAdapter) {
+	AddTriggerIntervalClickListener(AddTriggerAdapter adapter) {
 		super();
-		this.adapter = icldAddActionsAdapter;
+		this.adapter = adapter;
 	}
 
 	@Override

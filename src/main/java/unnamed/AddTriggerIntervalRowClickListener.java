@@ -6,9 +6,9 @@ final class AddTriggerIntervalRowClickListener implements View.OnClickListener {
 	
 	private AddTriggerIntervalAdapter adapter;
 
-	AddTriggerIntervalRowClickListener(AddTriggerIntervalAdapter icldAddActionsAdapter) {
+	AddTriggerIntervalRowClickListener(AddTriggerIntervalAdapter adapter) {
 		super();
-		this.adapter = icldAddActionsAdapter;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -31,12 +31,12 @@ public final class AddTriggerItemClickListener implements
 		switch (position){
 		
 			case 0:
-				trigger.textDialog = new TextInputDialog(trigger.idName, trigger.dialogListener);
+				trigger.textDialog = new TextInputDialog(trigger.idName, trigger.adapter);
 				trigger.textDialog.setTitle(trigger.itemTitles[position]);
 				trigger.textDialog.show(trigger.getSupportFragmentManager(), "dEditText");
 				break;
 			case 1:
-				trigger.textDialog = new TextInputDialog(trigger.caption, trigger.dialogListener);
+				trigger.textDialog = new TextInputDialog(trigger.caption, trigger.adapter);
 				trigger.textDialog.setTitle(trigger.itemTitles[position]);
 				trigger.textDialog.show(trigger.getSupportFragmentManager(), "dEditText");
 				break;
@@ -49,15 +49,15 @@ public final class AddTriggerItemClickListener implements
 				trigger.startActivityForResult(intent, position);
 				break;
 			case 3:
-				trigger.multiChoiceDialog = new MultiChoiceDialog(trigger.actionNames, trigger.checkedActions, trigger.dialogListener);
+				trigger.multiChoiceDialog = new MultiChoiceDialog(trigger.actionNames, trigger.checkedActions, trigger.adapter);
 				trigger.multiChoiceDialog.setTitle(trigger.itemTitles[position]);
 				trigger.multiChoiceDialog.show(trigger.getSupportFragmentManager(), "dMultiChoiceItems");	
 				break;
 			case 4:
-				trigger.weekDialog = new WeekdayDialog(trigger.weekDayList, trigger.dialogListener);
+				trigger.weekDialog = new WeekdayDialog(trigger.weekDayList, trigger.adapter);
 				trigger.weekDialog.setTitle(trigger.itemTitles[position]);	
 				
-				trigger.weekDialog.setSundayFirst(trigger.mondayFirst);
+				trigger.weekDialog.setMondayFirst(trigger.mondayFirst);
 				
 				trigger.weekDialog.show(trigger.getSupportFragmentManager(), "dMultiChoiceItemsWeek");	
 				break;

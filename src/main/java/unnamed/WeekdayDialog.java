@@ -23,12 +23,12 @@ public final class WeekdayDialog extends BaseDialog implements DialogInterface.O
 	 * false lists Sunday first, true lists Monday first; the same days index shows a different day
 	 * under each
 	 */
-	private boolean sundayFirst;
+	private boolean mondayFirst;
 	private BaseAdapter adapter;
 
-	public WeekdayDialog(ArrayList sD, BaseAdapter adapter)
+	public WeekdayDialog(ArrayList days, BaseAdapter adapter)
 	{
-		days = sD;
+		this.days = days;
 		this.adapter = adapter;
 	}
 
@@ -37,9 +37,9 @@ public final class WeekdayDialog extends BaseDialog implements DialogInterface.O
 		this.title = title;
 	}
 
-	public final void setSundayFirst(boolean b)
+	public final void setMondayFirst(boolean mondayFirst)
 	{
-		sundayFirst = b;
+		this.mondayFirst = mondayFirst;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class WeekdayDialog extends BaseDialog implements DialogInterface.O
 
 		AlertDialog.Builder b = new AlertDialog.Builder(activity).setNegativeButton(R.string.cancel, this)
 				.setPositiveButton(R.string.save, this);
-		b.setMultiChoiceItems(!sundayFirst ? new String[] { getString(R.string.d_su), getString(R.string.d_mo),
+		b.setMultiChoiceItems(!mondayFirst ? new String[] { getString(R.string.d_su), getString(R.string.d_mo),
 				getString(R.string.d_tu), getString(R.string.d_we), getString(R.string.d_th), getString(R.string.d_fr),
 				getString(R.string.d_sa) } : new String[] { getString(R.string.d_mo), getString(R.string.d_tu),
 				getString(R.string.d_we), getString(R.string.d_th), getString(R.string.d_fr), getString(R.string.d_sa),

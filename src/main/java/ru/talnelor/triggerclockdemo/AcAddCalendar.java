@@ -51,7 +51,7 @@ public class AcAddCalendar extends ActionBarActivity {
 	/**
 	 * АДАПТЕР СПИСКА, ЕГО ОБНОВЛЯЮТ ДИАЛОГИ
 	 */
-	public AddCalendarAdapter dialogListener;
+	public AddCalendarAdapter adapter;
 	public TextInputDialog textDialog;
 	public MultiChoiceDialog multiChoiceDialog;
 	private Toast toast;
@@ -93,8 +93,8 @@ public class AcAddCalendar extends ActionBarActivity {
 			getActionsText()
 		};
 		calendarListView = (ListView)findViewById(R.id.lvAdd);
-		dialogListener = new AddCalendarAdapter(getApplicationContext(), this);
-		calendarListView.setAdapter(dialogListener);
+		adapter = new AddCalendarAdapter(getApplicationContext(), this);
+		calendarListView.setAdapter(adapter);
 		calendarListView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -133,7 +133,7 @@ public class AcAddCalendar extends ActionBarActivity {
 				picked.setTimeInMillis(data.getLongExtra("cal_date", alarmTime.getTimeInMillis()));
 				alarmTime.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH),
 						picked.get(Calendar.DAY_OF_MONTH));
-				dialogListener.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			case 3:
 				// The picked time of day keeps the alarm's day.
@@ -141,7 +141,7 @@ public class AcAddCalendar extends ActionBarActivity {
 				alarmTime.set(Calendar.HOUR_OF_DAY, picked.get(Calendar.HOUR_OF_DAY));
 				alarmTime.set(Calendar.MINUTE, picked.get(Calendar.MINUTE));
 				alarmTime.set(Calendar.SECOND, picked.get(Calendar.SECOND));
-				dialogListener.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			break;

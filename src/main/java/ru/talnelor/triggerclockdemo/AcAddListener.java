@@ -56,7 +56,7 @@ public class AcAddListener extends ActionBarActivity {
 	/**
 	 * АДАПТЕР СПИСКА, ЕГО ОБНОВЛЯЮТ ДИАЛОГИ
 	 */
-	public AddListenerAdapter dialogListener;
+	public AddListenerAdapter adapter;
 	public TextInputDialog textDialog;
 	public MultiChoiceDialog multiChoiceDialog;
 	private Toast toast;
@@ -106,8 +106,8 @@ public class AcAddListener extends ActionBarActivity {
 			getActionsText()
 		};
 		listenerListView = (ListView)findViewById(R.id.lvAdd);
-		dialogListener = new AddListenerAdapter(getApplicationContext(), this);
-		listenerListView.setAdapter(dialogListener);
+		adapter = new AddListenerAdapter(getApplicationContext(), this);
+		listenerListView.setAdapter(adapter);
 		listenerListView.setOnItemClickListener(itemClickListener);
 	}
 

@@ -70,7 +70,7 @@ public class AcAddTrigger extends ActionBarActivity {
 	/**
 	 * АДАПТЕР, КОТОРЫЙ ОБНОВЛЯЮТ ДИАЛОГИ
 	 */
-	public AddTriggerAdapter dialogListener;
+	public AddTriggerAdapter adapter;
 	public TextInputDialog textDialog;
 	public MultiChoiceDialog multiChoiceDialog;
 	public WeekdayDialog weekDialog;
@@ -144,8 +144,8 @@ public class AcAddTrigger extends ActionBarActivity {
 			};
 		}
 		listView = (ListView)findViewById(R.id.lvAdd);
-		dialogListener = new AddTriggerAdapter(getApplicationContext(), this);
-		listView.setAdapter(dialogListener);
+		adapter = new AddTriggerAdapter(getApplicationContext(), this);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AddTriggerItemClickListener(this));
 	}
 
@@ -180,7 +180,7 @@ public class AcAddTrigger extends ActionBarActivity {
 			case 2:
 				timeCalendar.setTimeInMillis(data.getLongExtra("time", timeCalendar.getTimeInMillis()));
 				itemValues[2] = formatTime();
-				dialogListener.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			case 5:
 				intervalNeed = data.getBooleanExtra("interval_need", intervalNeed);
@@ -188,7 +188,7 @@ public class AcAddTrigger extends ActionBarActivity {
 				intervalBegin = data.getLongExtra("interval_b", intervalBegin);
 				intervalEnd = data.getLongExtra("interval_e", intervalEnd);
 				itemValues[5] = getIntervalText();
-				dialogListener.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			}
 		}
