@@ -29,14 +29,14 @@ public final class AboutDialog extends BaseDialog implements DialogInterface.OnC
 	@Override
 	public final Dialog createDialog()
 	{
-		AlertDialog.Builder b = new AlertDialog.Builder(activity).setView(
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(
 				aboutView = activity.getLayoutInflater().inflate(R.layout.ac_dialog_about, null)).setPositiveButton(R.string.ok, this);
 		// no title is set for a null or empty title
 		if (title != null && title.length() != 0)
 		{
-			b.setTitle(title);
+			builder.setTitle(title);
 		}
-		return b.create();
+		return builder.create();
 	}
 
 	//DialogInterface.OnClickListener

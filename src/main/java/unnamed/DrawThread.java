@@ -49,7 +49,7 @@ public final class DrawThread extends Thread {
                     canvas.drawText(view.snoozeLabel, view.snoozeTextX, view.snoozeTextY, view.snoozeTextPaint);
 
                     canvas.drawText(view.messageLabel, view.messageX, view.messageY, view.messagePaint);
-                    canvas.drawText(view.sampleTime, view.timeX, view.timeY, view.timePaint);
+                    canvas.drawText(view.timeLabel, view.timeX, view.timeY, view.timePaint);
                 }
             } finally {
                 if (canvas != null) {

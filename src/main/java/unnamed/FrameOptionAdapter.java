@@ -23,7 +23,7 @@ public final class FrameOptionAdapter extends BaseAdapter {
     private int count;
     private Context context;
     private LayoutInflater inflater;
-    private int dateFormat;
+    private int formatTarget;
 
     public FrameOptionAdapter(AcPhotoFrame frame, Context context) {
         this.frame = frame;
@@ -32,7 +32,7 @@ public final class FrameOptionAdapter extends BaseAdapter {
     }
 
     /**
-     * Leaves dateFormat as it was, so an earlier sub choice still applies in mode 3.
+     * Leaves formatTarget as it was, so an earlier sub choice still applies in mode 3.
      */
     public void setModeAndCount(int aMode, int aCount) {
         mode = aMode;
@@ -45,7 +45,7 @@ public final class FrameOptionAdapter extends BaseAdapter {
     public void setModeCountAndSub(int aMode, int aSub, int aCount) {
         mode = aMode;
         count = aCount;
-        dateFormat = aSub;
+        formatTarget = aSub;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class FrameOptionAdapter extends BaseAdapter {
             case 3:
                 // Mode 3 previews each format with the current time. Sub 0 uses timeFormats and
                 // sub 1 uses dateFormats. Any other mode or sub keeps the layout's default text.
-                switch(dateFormat) {
+                switch(formatTarget) {
                     case 0:
                         ((TextView) view.findViewById(R.id.tvItem1)).setText(DateFormat.format(frame.timeFormats[position], new Date(System.currentTimeMillis())));
                         break;

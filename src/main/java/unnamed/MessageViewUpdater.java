@@ -6,7 +6,7 @@ import ru.talnelor.triggerclockdemo.AcMessage;
 
 /**
  * Like ClockUpdater, for the drawn message styles 2 and 3: writes the time into the view's
- * sampleTime, which DrawThread paints, and re-posts itself every 200 ms until removed from
+ * timeLabel, which DrawThread paints, and re-posts itself every 200 ms until removed from
  * activity.handler.
  */
 public final class MessageViewUpdater implements Runnable {
@@ -18,7 +18,7 @@ public final class MessageViewUpdater implements Runnable {
     @Override
     public final void run() {
         long date = System.currentTimeMillis();
-        activity.messageView.sampleTime = activity.timeFormat.format(new Date(date));
+        activity.messageView.timeLabel = activity.timeFormat.format(new Date(date));
         activity.handler.postDelayed(this, 200);
     }
 }

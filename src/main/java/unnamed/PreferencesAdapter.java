@@ -92,7 +92,7 @@ public final class PreferencesAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.tv2)).setText(preferences.menuValues[position]);
                 checkBox2 = (CheckBox) view.findViewById(R.id.cb1);
                 checkBox2.setOnClickListener(checkClickListener);
-                checkBox2.setChecked(preferences.timerEnabled);
+                checkBox2.setChecked(preferences.timerAutoOff);
                 checkBox2.setTag(position);
                 row2Layout = (LinearLayout) view.findViewById(R.id.ll1);
                 row2Layout.setOnClickListener(rowClickListener);
@@ -104,7 +104,7 @@ public final class PreferencesAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.tv2)).setText(preferences.menuValues[position]);
                 checkBox3 = (CheckBox) view.findViewById(R.id.cb1);
                 checkBox3.setOnClickListener(checkClickListener);
-                checkBox3.setChecked(preferences.weekEnabled);
+                checkBox3.setChecked(preferences.mondayFirst);
                 checkBox3.setTag(position);
                 row3Layout = (LinearLayout) view.findViewById(R.id.ll1);
                 row3Layout.setOnClickListener(rowClickListener);

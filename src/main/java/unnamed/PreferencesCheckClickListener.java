@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 /**
  * Copies a tapped checkbox's new state into the matching preference. The tag gives the row: 1
- * wifiClose, 2 timerEnabled, 3 weekEnabled.
+ * wifiClose, 2 timerAutoOff, 3 mondayFirst.
  */
 final class PreferencesCheckClickListener implements View.OnClickListener {
     private PreferencesAdapter adapter;
@@ -21,10 +21,10 @@ final class PreferencesCheckClickListener implements View.OnClickListener {
                 adapter.preferences.wifiClose = adapter.checkBox1.isChecked();
                 break;
             case 2:
-                adapter.preferences.timerEnabled = ((CheckBox) v).isChecked();
+                adapter.preferences.timerAutoOff = ((CheckBox) v).isChecked();
                 break;
             case 3:
-                adapter.preferences.weekEnabled = ((CheckBox) v).isChecked();
+                adapter.preferences.mondayFirst = ((CheckBox) v).isChecked();
                 break;
         }
     }

@@ -26,9 +26,9 @@ public final class PreferencesItemClickListener implements AdapterView.OnItemCli
                 // adapter reads "value" back from it in notifyDataSetChanged.
                 preferences.extras.putInt("value", preferences.musicType);
                 preferences.extras.putInt("pos", 100);
-                preferences.extraSettings = new ActionWifiHolder(preferences.extras, preferences.adapter);
-                preferences.extraSettings.setTitle(preferences.menuTitles[position]);
-                preferences.extraSettings.show(preferences.getSupportFragmentManager(), "dSingleChoice");
+                preferences.musicTypeDialog = new ActionWifiHolder(preferences.extras, preferences.adapter);
+                preferences.musicTypeDialog.setTitle(preferences.menuTitles[position]);
+                preferences.musicTypeDialog.show(preferences.getSupportFragmentManager(), "dSingleChoice");
                 break;
             case 4:
                 // cycle through the three listener modes
@@ -44,9 +44,9 @@ public final class PreferencesItemClickListener implements AdapterView.OnItemCli
                 break;
             case 5:
                 preferences.analytics.send(EventBuilder.createEvent("AcPreferences", "On item click", "About", null).build());
-                preferences.extraOptions = new AboutDialog(preferences.adapter);
-                preferences.extraOptions.setTitle(preferences.menuTitles[position]);
-                preferences.extraOptions.show(preferences.getSupportFragmentManager(), "dAbout");
+                preferences.aboutDialog = new AboutDialog(preferences.adapter);
+                preferences.aboutDialog.setTitle(preferences.menuTitles[position]);
+                preferences.aboutDialog.show(preferences.getSupportFragmentManager(), "dAbout");
                 break;
             case 6:
                 preferences.analytics.send(EventBuilder.createEvent("AcPreferences", "On item click", "Questions", null).build());

@@ -23,11 +23,11 @@ final class PreferencesRowClickListener implements View.OnClickListener {
                 break;
             case 2:
                 adapter.checkBox2.setChecked(!adapter.checkBox2.isChecked());
-                adapter.preferences.timerEnabled = adapter.checkBox2.isChecked();
+                adapter.preferences.timerAutoOff = adapter.checkBox2.isChecked();
                 break;
             case 3:
                 adapter.checkBox3.setChecked(!adapter.checkBox3.isChecked());
-                adapter.preferences.weekEnabled = adapter.checkBox3.isChecked();
+                adapter.preferences.mondayFirst = adapter.checkBox3.isChecked();
                 break;
         }
     }

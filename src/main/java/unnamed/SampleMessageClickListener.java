@@ -13,9 +13,9 @@ final class SampleMessageClickListener implements View.OnClickListener
 
 	private MessageSettingsDialog dialog;
 
-	SampleMessageClickListener(MessageSettingsDialog d)
+	SampleMessageClickListener(MessageSettingsDialog dialog)
 	{
-		dialog = d;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public final class SnoozeLongClickListener implements View.OnLongClickListener {
         // This is the same "pos" key that AddActionItemClickListener sets to 101–103 before
         // opening ActionWifiHolder.
         activity.extras.putInt("pos", 105);
-        ActionWifiHolder df = new ActionWifiHolder(activity.extras, activity.actionHelper);
-        df.setTitle(activity.getString(R.string.snooze));
-        df.show(activity.getSupportFragmentManager(), "dSingleChoice");
+        ActionWifiHolder dialog = new ActionWifiHolder(activity.extras, activity.actionHelper);
+        dialog.setTitle(activity.getString(R.string.snooze));
+        dialog.show(activity.getSupportFragmentManager(), "dSingleChoice");
 
         Intent intent = new Intent(TriggerService.filterAction);
         intent.putExtra("sn_counter", true);

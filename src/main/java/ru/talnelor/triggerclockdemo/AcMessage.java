@@ -53,14 +53,14 @@ public class AcMessage extends ActionBarActivity
 	
 	int screenWidth;
 	int screenHeight;
-	private boolean wifiEnabled;
+	private boolean wifiClose;
     private boolean sampleMode;
     
     private Runnable updateTask;
     public Calendar snoozeTime;
     private long eventTime;
     String caption = "message";
-    int messageId;
+    int messageStyle;
     private int messageType;
     public SimpleDateFormat timeFormat;
     public AcMessageV34 messageView;
@@ -104,7 +104,7 @@ public class AcMessage extends ActionBarActivity
 
 		dismissed = false;
 		prefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-		wifiEnabled = prefs.getBoolean("wifi", false);
+		wifiClose = prefs.getBoolean("wifi", false);
 		
  		// The class name is the broadcast action the receiver listens on, registered at the end of
  		// onCreate.
@@ -120,9 +120,9 @@ public class AcMessage extends ActionBarActivity
  		eventTime = getIntent().getLongExtra("time", System.currentTimeMillis());
  		messageType = getIntent().getIntExtra("type", 0);
 
-		messageId = getIntent().getIntExtra("id_mess", 0);
+		messageStyle = getIntent().getIntExtra("id_mess", 0);
 		
-		switch (messageId) {
+		switch (messageStyle) {
 			case 0:
 				setContentView(R.layout.ac_message1);
 				initViews();
@@ -223,7 +223,7 @@ public class AcMessage extends ActionBarActivity
  		// onStop also runs when the screen is only hidden, so the result can go out without
  		// finish(). Nothing is sent in sample mode or once dismissed is true.
  		if (!sampleMode && !dismissed) {
- 			resultIntent.putExtra("wifi", wifiEnabled);
+ 			resultIntent.putExtra("wifi", wifiClose);
  			resultIntent.putExtra("id_name", idName);
  			resultIntent.putExtra("type", messageType);
  			sendBroadcast(resultIntent);
@@ -234,7 +234,7 @@ public class AcMessage extends ActionBarActivity
         }
         final TriggerRegistry registry = TriggerRegistry.getInstance(this);
         // Ids outside 0-3 track no event.
-        switch (messageId) {
+        switch (messageStyle) {
 			case 0:
 				registry.send(EventBuilder.createEvent("AcMessage", "Style", "Message tap 1", null).build());
 				break;

@@ -29,7 +29,7 @@ public class AcMessageV34 extends SurfaceView implements SurfaceHolder.Callback 
     public int spacing;
     private float alignWidth;
 
-    public String sampleTime = "12:00:00";
+    public String timeLabel = "12:00:00";
     public String messageLabel = "Сообщение";
     public String exitLabel = "X";
     public String snoozeLabel = "+15";
@@ -43,7 +43,7 @@ public class AcMessageV34 extends SurfaceView implements SurfaceHolder.Callback 
     private AcMessage activity;
 
     /**
-     * Needs the activity's screenWidth, screenHeight, caption, snoozeTime and messageId already
+     * Needs the activity's screenWidth, screenHeight, caption, snoozeTime and messageStyle already
      * set. The view is built on the application context, and the activity is kept separately so
      * the view can finish it.
      */
@@ -138,7 +138,7 @@ public class AcMessageV34 extends SurfaceView implements SurfaceHolder.Callback 
         // Id 2 puts the time above the message, id 3 the message above the time. The upper line
         // sits 1.5 text sizes higher: height 1000 and size 40 give 450 and 390. Other ids leave
         // positions at 0 and default text sizes.
-        switch (activity.messageId) {
+        switch (activity.messageStyle) {
             case 2:
                 messagePaint.setTextSize(getResources().getDimension(R.dimen.ac_message1_text_message));
                 timePaint.setTextSize(getResources().getDimension(R.dimen.ac_message1_text_time));

@@ -33,8 +33,8 @@ public class AcPreferences extends ActionBarActivity {
 	private String versionName;
 	public Bundle extras;
 	public PreferencesAdapter adapter;
-	public ActionWifiHolder extraSettings;
-	public AboutDialog extraOptions;
+	public ActionWifiHolder musicTypeDialog;
+	public AboutDialog aboutDialog;
 	private ListView addList;
 	public String[] menuTitles;
 	public String[] menuValues;
@@ -44,8 +44,8 @@ public class AcPreferences extends ActionBarActivity {
 	public int musicType;
 	public int clickedPosition;
 	public boolean wifiClose;
-	public boolean timerEnabled;
-	public boolean weekEnabled;
+	public boolean timerAutoOff;
+	public boolean mondayFirst;
     public int listenerMode;
 	public TriggerRegistry analytics;
 
@@ -128,9 +128,9 @@ public class AcPreferences extends ActionBarActivity {
 
         wifiClose = prefs.getBoolean("wifi", false);
 
-        timerEnabled = prefs.getBoolean("time", true);
+        timerAutoOff = prefs.getBoolean("time", true);
 
-        weekEnabled = prefs.getBoolean("week", false);
+        mondayFirst = prefs.getBoolean("week", false);
 
         // Used as an index into the three listenerModes entries, so only 0, 1 or 2 is valid.
         listenerMode = prefs.getInt("listeners", 0);
@@ -196,8 +196,8 @@ public class AcPreferences extends ActionBarActivity {
 
 			editor.putInt("music_vt", musicType);
 			editor.putBoolean("wifi", wifiClose);
-			editor.putBoolean("time", timerEnabled);
-            editor.putBoolean("week", weekEnabled);
+			editor.putBoolean("time", timerAutoOff);
+            editor.putBoolean("week", mondayFirst);
             editor.putInt("listeners", listenerMode);
 
 			editor.commit();
@@ -210,10 +210,10 @@ public class AcPreferences extends ActionBarActivity {
 					.createEvent("AcPreferences", "On save", "Wi-Fi", wifiClose ? 1l : 0l)
 					.build());
 			analytics.send(EventBuilder
-					.createEvent("AcPreferences", "On save", "Timer", timerEnabled ? 1l : 0l)
+					.createEvent("AcPreferences", "On save", "Timer", timerAutoOff ? 1l : 0l)
 					.build());
             analytics.send(EventBuilder
-                    .createEvent("AcPreferences", "On save", "Week", weekEnabled ? 1l : 0l)
+                    .createEvent("AcPreferences", "On save", "Week", mondayFirst ? 1l : 0l)
                     .build());
 
 			setResult(RESULT_OK, null);

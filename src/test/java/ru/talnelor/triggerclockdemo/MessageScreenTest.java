@@ -107,9 +107,9 @@ public class MessageScreenTest {
 			AcMessageV34 v = m.messageView;
 			assertSame(v, ((android.view.ViewGroup) m.findViewById(android.R.id.content)).getChildAt(0));
 			assertEquals("Wake up", v.messageLabel);
-			v.sampleTime = "";
+			v.timeLabel = "";
 			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			assertTrue(v.sampleTime.matches(clock));
+			assertTrue(v.timeLabel.matches(clock));
 			assertEquals(style == 2, v.timeY < v.messageY);
 			if (style == 2) {
 				touch(v, MotionEvent.ACTION_DOWN, v.exitX, v.exitY);

@@ -133,7 +133,7 @@ public class PreferencesAndClockTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, p.musicType);
 		row(lv, 3).findViewById(R.id.ll1).performClick();
-		assertTrue(p.weekEnabled);
+		assertTrue(p.mondayFirst);
 
 		p.findViewById(R.id.btnCancel).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(p).getResultCode());
