@@ -103,14 +103,14 @@ public final class DayScheduleItem extends ActionItem {
 	 * @return Key array list
 	 */
 	public static ArrayList keysOf(ArrayList list) {
-		ArrayList hashes = new ArrayList();
+		ArrayList keys = new ArrayList();
 
 		// Every element must be a DayScheduleItem, or the loop throws ClassCastException.
 		for (DayScheduleItem item : ((ArrayList<DayScheduleItem>) list)) {
-			hashes.add(item.key);
+			keys.add(item.key);
 		}
 
-		return hashes;
+		return keys;
 	}
 
 	/**

@@ -59,12 +59,12 @@ public final class ListenerItem extends ActionItem {
 	 * @return Key array list
 	 */
 	public static ArrayList keysOf(ArrayList list) {
-		ArrayList hashes = new ArrayList();
+		ArrayList keys = new ArrayList();
 
 		for (ListenerItem item : ((ArrayList<ListenerItem>) list)) {
-			hashes.add(item.key);
+			keys.add(item.key);
 		}
 
-		return hashes;
+		return keys;
 	}
 }

@@ -16,9 +16,9 @@ public final class SimpleTrigger extends ActionItem
 		this(st.key, st.label, 0, st.time);
 	}
 
-	public SimpleTrigger(String key, String text1, int state, long time)
+	public SimpleTrigger(String key, String label, int state, long time)
 	{
-		super(key, text1);
+		super(key, label);
 		this.state = state;
 		this.time = time;
 	}
@@ -26,10 +26,10 @@ public final class SimpleTrigger extends ActionItem
 	/**
 	 * keys in list order; every element must be a SimpleTrigger
 	 */
-	public static ArrayList extractNames(ArrayList tl)
+	public static ArrayList extractNames(ArrayList list)
 	{
 		ArrayList names = new ArrayList();
-		for (SimpleTrigger st : (ArrayList<SimpleTrigger>) tl)
+		for (SimpleTrigger st : (ArrayList<SimpleTrigger>) list)
 		{
 			names.add(st.key);
 		}

@@ -30,7 +30,7 @@ final class TickRunnable implements Runnable {
 			}
 
 			// all timers off - stop the ticker
-			if (adapter.itemCount <= 0) {
+			if (adapter.activeTimerCount <= 0) {
 				break;
 			}
 

@@ -61,14 +61,14 @@ public final class TimerItem extends ActionItem {
 	 * @return Key array list
 	 */
 	public static ArrayList keysOf(ArrayList list) {
-		ArrayList hashes = new ArrayList();
+		ArrayList keys = new ArrayList();
 
 		// Every element must be a TimerItem, or the loop throws ClassCastException.
 		for (TimerItem item : ((ArrayList<TimerItem>) list)) {
-			hashes.add(item.key);
+			keys.add(item.key);
 		}
 
-		return hashes;
+		return keys;
 	}
 
 	/**

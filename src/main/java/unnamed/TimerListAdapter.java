@@ -46,7 +46,7 @@ public final class TimerListAdapter extends BaseAdapter {
 	/**
 	 * Number of timers that are on; the ticker runs while it is above 0
 	 */
-	int itemCount;
+	int activeTimerCount;
 
 	/**
 	 * Thread for ticking and updating list view
@@ -126,26 +126,26 @@ public final class TimerListAdapter extends BaseAdapter {
 	/**
 	 * Calls the service
 	 * 
-	 * @param keyToArm
+	 * @param position
 	 *            Position of the timer in the list
 	 */
-	public final void armTimer(int keyToArm) {
+	public final void armTimer(int position) {
 		// The fire time is recomputed from the current moment on every arm. disarmTimer uses the
 		// same key and type 1.
-		getTimer(keyToArm).computeFireTime();
-		activity.scheduleTrigger(getTimer(keyToArm).key,
-				getTimer(keyToArm).fireTime,
+		getTimer(position).computeFireTime();
+		activity.scheduleTrigger(getTimer(position).key,
+				getTimer(position).fireTime,
 				1, true);
 	}
 
 	/**
 	 * Calls the service to turn off the timer
 	 * 
-	 * @param keyToArm
+	 * @param position
 	 *            Position of the timer in the list
 	 */
-	public final void disarmTimer(int keyToArm) {
-		activity.scheduleTrigger(getTimer(keyToArm).key, 0L,
+	public final void disarmTimer(int position) {
+		activity.scheduleTrigger(getTimer(position).key, 0L,
 				1, false);
 	}
 
@@ -260,9 +260,9 @@ public final class TimerListAdapter extends BaseAdapter {
 	public final void notifyDataSetChanged() {
 		// Counts the timers that are on before the redraw, whichever rows are drawn and how often.
 		// The ticker stops when it reaches 0.
-		itemCount = 0;
+		activeTimerCount = 0;
 		for (int i = 0; i < getCount(); i++)
-			if (getTimer(i).state > 0) itemCount++;
+			if (getTimer(i).state > 0) activeTimerCount++;
 
 		super.notifyDataSetChanged();
 	}

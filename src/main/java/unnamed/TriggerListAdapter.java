@@ -44,7 +44,7 @@ public final class TriggerListAdapter extends BaseAdapter
 	 * changes alarmTime in place; when dsi.intervalNeed is false it only moves to one of dsi.days,
 	 * otherwise it steps by the hour and adjusts to dsi
 	 */
-	public static void alignToItem(DayScheduleItem dsi, Calendar alarmTime, Calendar ntc)
+	public static void alignToItem(DayScheduleItem dsi, Calendar alarmTime, Calendar nowTime)
 	{
 		if (!dsi.intervalNeed)
 		{
@@ -53,8 +53,8 @@ public final class TriggerListAdapter extends BaseAdapter
 		else
 		{
 			// move to the current hour, or one hour later when that time has already passed
-			alarmTime.set(Calendar.HOUR_OF_DAY, ntc.get(Calendar.HOUR_OF_DAY));
-			if (ntc.getTimeInMillis() > alarmTime.getTimeInMillis())
+			alarmTime.set(Calendar.HOUR_OF_DAY, nowTime.get(Calendar.HOUR_OF_DAY));
+			if (nowTime.getTimeInMillis() > alarmTime.getTimeInMillis())
 			{
 				alarmTime.add(Calendar.HOUR_OF_DAY, 1);
 			}
@@ -62,7 +62,7 @@ public final class TriggerListAdapter extends BaseAdapter
 		}
 	}
 
-	public final void enableTrigger(int item)
+	public final void enableTrigger(int position)
 	{
 		calendar = new GregorianCalendar();
 		// "week" false or missing gives Sunday as first day of week, true gives Monday
@@ -74,7 +74,7 @@ public final class TriggerListAdapter extends BaseAdapter
 			calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		}
 		itemTime = new GregorianCalendar();
-		itemTime.setTimeInMillis(((DayScheduleItem)activity.triggers.get(item)).time);
+		itemTime.setTimeInMillis(activity.triggers.get(position).time);
 		
 		Calendar nowTime = new GregorianCalendar();
 		nowTime.setTimeInMillis(System.currentTimeMillis());
@@ -83,18 +83,18 @@ public final class TriggerListAdapter extends BaseAdapter
 		calendar.set(nowTime.get(Calendar.YEAR), nowTime.get(Calendar.MONTH), nowTime.get(Calendar.DATE),
 				itemTime.get(Calendar.HOUR_OF_DAY), itemTime
 						.get(Calendar.MINUTE), itemTime.get(Calendar.SECOND));
-		alignToItem((DayScheduleItem)activity.triggers.get(item), calendar, nowTime);
-		((DayScheduleItem)activity.triggers.get(item)).time = calendar.getTimeInMillis();
-		activity.storage.updateTrigger(((DayScheduleItem) activity.triggers.get(item)).key, ((DayScheduleItem) activity.triggers.get(item)));
-		activity.scheduleTrigger(((DayScheduleItem) activity.triggers.get(item)).key, calendar.getTimeInMillis(), 0, true);
+		alignToItem(activity.triggers.get(position), calendar, nowTime);
+		activity.triggers.get(position).time = calendar.getTimeInMillis();
+		activity.storage.updateTrigger(activity.triggers.get(position).key, activity.triggers.get(position));
+		activity.scheduleTrigger(activity.triggers.get(position).key, calendar.getTimeInMillis(), 0, true);
 		notifyDataSetChanged();
 		activity.showTimeLeft(calendar.getTimeInMillis() - System.currentTimeMillis());
 	}
 
-	public final void disableTrigger(int item)
+	public final void disableTrigger(int position)
 	{
 		// only cancels the alarm; the caller saves the item and its state
-		activity.scheduleTrigger(((DayScheduleItem) activity.triggers.get(item)).key, 0L, 0, false);
+		activity.scheduleTrigger(activity.triggers.get(position).key, 0L, 0, false);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public final class TriggerListAdapter extends BaseAdapter
 	{
 		View row = inflater.inflate(R.layout.item_in_list_trigger, parent, false);
 
-		DayScheduleItem st = (DayScheduleItem) activity.triggers.get(position);
+		DayScheduleItem st = activity.triggers.get(position);
 		((TextView) row.findViewById(R.id.tvMain1)).setText(st.label);
 		((TextView) row.findViewById(R.id.tvMain2)).setText(new Time(st.time).toString());
 		((TextView) row.findViewById(R.id.tvMain3)).setText(st.key);

@@ -71,7 +71,7 @@ public class TriggerRulesTest {
 		ListView lv = (ListView) main.findViewById(R.id.lvTimers);
 		main.timerTriggerAdapter.getView(1, null, lv); // the off row, drawn twice
 		main.timerTriggerAdapter.getView(1, null, lv);
-		assertEquals(1, main.timerTriggerAdapter.itemCount);
+		assertEquals(1, main.timerTriggerAdapter.activeTimerCount);
 		controller.pause();
 	}
 
