@@ -1,6 +1,5 @@
 package ru.talnelor.triggerclockdemo;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -252,12 +251,12 @@ public class AcAddAction extends ActionBarActivity {
 		super.onStart();
 		// Register after the superclass has started. onStop undoes this before the superclass
 		// stops.
-		TriggerRegistry.getInstance((Context) this).activityStart(this);
+		TriggerRegistry.getInstance(this).activityStart(this);
 	}	
 
 	@Override
 	protected void onStop() {
-		TriggerRegistry.getInstance((Context) this).activityStop();
+		TriggerRegistry.getInstance(this).activityStop();
 		super.onStop();
 	}
 

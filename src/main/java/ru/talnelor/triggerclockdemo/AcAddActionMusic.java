@@ -1,6 +1,5 @@
 package ru.talnelor.triggerclockdemo;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -144,16 +143,16 @@ public class AcAddActionMusic extends ActionBarActivity {
 	@Override
 	protected void onStart() {	
 		super.onStart();
-		TriggerRegistry.getInstance((Context) this).activityStart(this);
+		TriggerRegistry.getInstance(this).activityStart(this);
 		// Keeps the registry instance after activityStart, and fetches it only once.
 		if (registry == null)
-			registry = TriggerRegistry.getInstance((Context) this);
+			registry = TriggerRegistry.getInstance(this);
 	}	
 
 	@Override
 	protected void onStop() {
 		// Unregister before the superclass stops, as the mirror of onStart.
-		TriggerRegistry.getInstance((Context) this).activityStop();
+		TriggerRegistry.getInstance(this).activityStop();
 		super.onStop();
 	}
 

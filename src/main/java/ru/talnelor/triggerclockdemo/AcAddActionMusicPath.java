@@ -1,6 +1,5 @@
 package ru.talnelor.triggerclockdemo;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -86,14 +85,14 @@ public class AcAddActionMusicPath extends ActionBarActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		TriggerRegistry.getInstance((Context) this).activityStart(this);
+		TriggerRegistry.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		// The preview stops when the screen goes.
 		fileAdapter.player.stop();
-		TriggerRegistry.getInstance((Context) this).activityStop();
+		TriggerRegistry.getInstance(this).activityStop();
 		super.onStop();
 	}
 

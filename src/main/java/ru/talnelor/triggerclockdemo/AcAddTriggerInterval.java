@@ -1,6 +1,5 @@
 package ru.talnelor.triggerclockdemo;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -72,12 +71,12 @@ public class AcAddTriggerInterval extends ActionBarActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		TriggerRegistry.getInstance((Context) this).activityStart(this);
+		TriggerRegistry.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
-		TriggerRegistry.getInstance((Context) this).activityStop();
+		TriggerRegistry.getInstance(this).activityStop();
 		super.onStop();
 	}
 

@@ -1,6 +1,5 @@
 package ru.talnelor.triggerclockdemo;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -501,7 +500,7 @@ public class AcPhotoFrame extends ActionBarActivity {
         super.onStart();
 
         // Paired with activityStop in onStop.
-        TriggerRegistry.getInstance((Context) this).activityStart(this);
+        TriggerRegistry.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -511,7 +510,7 @@ public class AcPhotoFrame extends ActionBarActivity {
         if (wakeLock.isHeld())
             wakeLock.release();
 
-        TriggerRegistry.getInstance((Context) this).activityStop();
+        TriggerRegistry.getInstance(this).activityStop();
 
         super.onStop();
     }

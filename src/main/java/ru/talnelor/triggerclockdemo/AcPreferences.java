@@ -1,7 +1,6 @@
 package ru.talnelor.triggerclockdemo;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -171,17 +170,17 @@ public class AcPreferences extends ActionBarActivity {
 	protected void onStart() {
 		super.onStart();
 
-		TriggerRegistry.getInstance((Context) this).activityStart(this);
+		TriggerRegistry.getInstance(this).activityStart(this);
 
 		// onClick sends through analytics, so it relies on onStart having run.
 		if (analytics == null) {
-			analytics = TriggerRegistry.getInstance((Context) this);
+			analytics = TriggerRegistry.getInstance(this);
 		}
 	}
 
 	@Override
 	protected void onStop() {
-		TriggerRegistry.getInstance((Context) this).activityStop();
+		TriggerRegistry.getInstance(this).activityStop();
 		super.onStop();
 	}
 
