@@ -91,7 +91,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 	 * @return Alarm item
 	 */
 	private SimpleTrigger getAlarm(int position) {
-		return (SimpleTrigger) activity.calendarsList.get(position);
+		return activity.calendarsList.get(position);
 	}
 
 	public final void toggle(SimpleTrigger alarm) {

@@ -26,7 +26,7 @@ final class ItemClickListener implements View.OnClickListener
 
 		int p = (Integer) v.getTag();
 
-		switch (((DayScheduleItem) adapter.activity.triggers.get(p)).state)
+		switch (adapter.activity.triggers.get(p).state)
 		{
 		case 0:
 			// while locked, a tap on an off trigger only reports the lock instead of enabling it
@@ -43,7 +43,7 @@ final class ItemClickListener implements View.OnClickListener
 			}
 
 			// a trigger with no actions is never enabled
-			if (((DayScheduleItem) adapter.activity.triggers.get(p)).actions.size() <= 0)
+			if (adapter.activity.triggers.get(p).actions.size() <= 0)
 			{
 				Toast.makeText(adapter.activity.getApplicationContext(),
 						adapter.activity.getString(R.string.err_list_actions_empty), Toast.LENGTH_LONG).show();
@@ -54,7 +54,7 @@ final class ItemClickListener implements View.OnClickListener
 			((ImageView) v).setImageResource(R.drawable.ic_time_on);
 			// enableTrigger saves while state is still 0; the save below stores state 1
 			adapter.enableTrigger(p);
-			((DayScheduleItem) adapter.activity.triggers.get(p)).state = 1;
+			adapter.activity.triggers.get(p).state = 1;
 			break;
 
 		case 1:
@@ -62,13 +62,13 @@ final class ItemClickListener implements View.OnClickListener
 			adapter.disableTrigger(p);
 
 			((ImageView) v).setImageResource(R.drawable.ic_time_off);
-			((DayScheduleItem) adapter.activity.triggers.get(p)).state = 0;
+			adapter.activity.triggers.get(p).state = 0;
 			break;
 		}
 
 		// runs for both branches so the new state is stored
-		adapter.activity.storage.updateTrigger(((DayScheduleItem) adapter.activity.triggers.get(p)).key,
-				(DayScheduleItem) adapter.activity.triggers.get(p));
+		adapter.activity.storage.updateTrigger(adapter.activity.triggers.get(p).key,
+				adapter.activity.triggers.get(p));
 
 		v.setClickable(true);
 	}

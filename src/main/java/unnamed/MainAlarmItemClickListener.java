@@ -34,12 +34,12 @@ public final class MainAlarmItemClickListener implements
 		// "type" true marks a timer. Its request code 111 keeps the result apart from day trigger
 		// edits, which use 101.
 		intent.putExtra("type", true);
-		intent.putExtra("id_name", ((TimerItem) main.timerTriggers.get(position)).key);
-		intent.putExtra("caption", ((TimerItem) main.timerTriggers.get(position)).label);
-		intent.putExtra("time", ((TimerItem) main.timerTriggers.get(position)).time);
+		intent.putExtra("id_name", main.timerTriggers.get(position).key);
+		intent.putExtra("caption", main.timerTriggers.get(position).label);
+		intent.putExtra("time", main.timerTriggers.get(position).time);
 		intent.putStringArrayListExtra("triggers", TimerItem.keysOf(main.timerTriggers));
 		intent.putStringArrayListExtra("actions", RadioStation.extractNames(main.actionsList));
-		intent.putStringArrayListExtra("ac_ch", ((TimerItem) main.timerTriggers.get(position)).actions);
+		intent.putStringArrayListExtra("ac_ch", main.timerTriggers.get(position).actions);
 		
 		// open the editor and wait for its result
 		main.startActivityForResult(intent, 111);

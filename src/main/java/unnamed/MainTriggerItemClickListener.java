@@ -34,18 +34,18 @@ public final class MainTriggerItemClickListener implements
 		intent.putExtra("add_edit", true);
 		// "type" false marks a day trigger. MainAlarmItemClickListener sends true for timers.
 		intent.putExtra("type", false);
-		intent.putExtra("id_name", ((DayScheduleItem) main.triggers.get(position)).key);
-		intent.putExtra("caption", ((DayScheduleItem) main.triggers.get(position)).label);
-		intent.putExtra("time", ((DayScheduleItem) main.triggers.get(position)).time);
-		intent.putExtra("week", ((DayScheduleItem) main.triggers.get(position)).days);
-		intent.putExtra("interval", ((DayScheduleItem) main.triggers.get(position)).interval);
-		intent.putExtra("interval_b", ((DayScheduleItem) main.triggers.get(position)).morningTime);
-		intent.putExtra("interval_e", ((DayScheduleItem) main.triggers.get(position)).eveningTime);
-		intent.putExtra("interval_need", ((DayScheduleItem) main.triggers.get(position)).intervalNeed);
+		intent.putExtra("id_name", main.triggers.get(position).key);
+		intent.putExtra("caption", main.triggers.get(position).label);
+		intent.putExtra("time", main.triggers.get(position).time);
+		intent.putExtra("week", main.triggers.get(position).days);
+		intent.putExtra("interval", main.triggers.get(position).interval);
+		intent.putExtra("interval_b", main.triggers.get(position).morningTime);
+		intent.putExtra("interval_e", main.triggers.get(position).eveningTime);
+		intent.putExtra("interval_need", main.triggers.get(position).intervalNeed);
 		// The keys of all day triggers and the names of all actions go along with the edited item.
 		intent.putStringArrayListExtra("triggers", DayScheduleItem.keysOf(main.triggers));
 		intent.putStringArrayListExtra("actions", RadioStation.extractNames(main.actionsList));
-		intent.putStringArrayListExtra("ac_ch", ((DayScheduleItem) main.triggers.get(position)).actions);
+		intent.putStringArrayListExtra("ac_ch", main.triggers.get(position).actions);
 		
 		// open the editor and wait for its result
 		main.startActivityForResult(intent, 101);

@@ -17,7 +17,7 @@ final class TimeToggleListener implements View.OnClickListener {
     // слушатель нажатий
     @Override
     public final void onClick(View v) {
-        ((ImageView) v).setClickable(false);
+        v.setClickable(false);
         // The tag holds the timer's index in activity.timerTriggers.
         int i = (Integer) v.getTag();
         // если запущено
@@ -53,7 +53,7 @@ final class TimeToggleListener implements View.OnClickListener {
                 .get(i).key, owner.activity.timerTriggers.get(i));
         // уведомляем адаптер
         owner.notifyDataSetChanged();
-        ((ImageView) v).setClickable(true);
+        v.setClickable(true);
     }
 
 }

@@ -106,7 +106,7 @@ public final class TimerListAdapter extends BaseAdapter {
 	 * @return TimerItem instance
 	 */
 	private TimerItem getTimer(int position) {
-		return (TimerItem) activity.timerTriggers.get(position);
+		return activity.timerTriggers.get(position);
 	}
 
 	/**

@@ -32,7 +32,7 @@ final class ToggleClickListener implements View.OnClickListener
 	public final void onClick( View v )
 	{
 		// Disable clicking while the toggle is processed
-		((ImageView) v).setClickable(false);
+		v.setClickable(false);
 
 		// Get the selected item position
 		int pos =
@@ -41,7 +41,7 @@ final class ToggleClickListener implements View.OnClickListener
 		// A state of 0 is switched on only when unlocked, ready and with at least one action. A
 		// state of 1 is always switched off. Other states pass through unchanged and are still
 		// stored.
-		switch (((ListenerItem) adapter.activity.listenersList.get(pos)).enabled)
+		switch (adapter.activity.listenersList.get(pos).enabled)
 		{
 			case 0 :
 				if( adapter.activity.locked )
@@ -55,16 +55,16 @@ final class ToggleClickListener implements View.OnClickListener
 
 					// An item with no actions cannot be switched on. A toast is shown and its
 					// state stays 0.
-					if( ((ListenerItem) adapter.activity.listenersList
-						.get(pos)).actions
+					if( adapter.activity.listenersList
+						.get(pos).actions
 						.size() > 0 )
 					{
 
 						((ImageView) v)
 							.setImageResource(R.drawable.ic_listener_on);
 
-						((ListenerItem) adapter.activity.listenersList
-							.get(pos)).enabled =
+						adapter.activity.listenersList
+							.get(pos).enabled =
 								1;
 
 					}
@@ -93,17 +93,17 @@ final class ToggleClickListener implements View.OnClickListener
 				((ImageView) v)
 					.setImageResource(R.drawable.ic_listener_off);
 
-				((ListenerItem) adapter.activity.listenersList
-					.get(pos)).enabled =
+				adapter.activity.listenersList
+					.get(pos).enabled =
 						0;
 				break;
 		}
 
 		// store the new state
-		adapter.activity.storage.updateListener(((ListenerItem) adapter.activity.listenersList
-			.get(pos)).key, (ListenerItem) adapter.activity.listenersList
+		adapter.activity.storage.updateListener(adapter.activity.listenersList
+			.get(pos).key, adapter.activity.listenersList
 			.get(pos));
 
-		((ImageView) v).setClickable(true);
+		v.setClickable(true);
 	}
 }

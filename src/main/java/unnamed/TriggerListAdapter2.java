@@ -88,7 +88,7 @@ public final class TriggerListAdapter2 extends BaseAdapter {
 
 		// item.code must be a valid index into activity.listenerTypeNames, or building the row
 		// throws.
-		ListenerItem item = (ListenerItem) activity.listenersList
+		ListenerItem item = activity.listenersList
 				.get(position);
 
 		// Action item title
