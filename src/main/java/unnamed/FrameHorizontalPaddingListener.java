@@ -20,11 +20,11 @@ public final class FrameHorizontalPaddingListener implements SeekBar.OnSeekBarCh
         // Only target 0 (time) and target 1 (date) have padding. Any other target leaves both
         // views untouched.
         switch(frame.selectedTarget) {
-            case 0:
+            case AcPhotoFrame.TARGET_TIME:
                 frame.timeHorizontalPadding = progress;
                 frame.timeView.setPadding(frame.timeHorizontalPadding, frame.timeVerticalPadding, frame.timeHorizontalPadding, frame.timeVerticalPadding);
                 break;
-            case 1:
+            case AcPhotoFrame.TARGET_DATE:
                 frame.dateHorizontalPadding = progress;
                 frame.dateView.setPadding(frame.dateHorizontalPadding, frame.dateVerticalPadding, frame.dateHorizontalPadding, frame.dateVerticalPadding);
                 break;

@@ -18,13 +18,13 @@ public final class FrameLevelListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch(frame.selectedTarget) {
-            case 0:
+            case AcPhotoFrame.TARGET_TIME:
                 frame.timeRed = progress;
                 break;
-            case 1:
+            case AcPhotoFrame.TARGET_DATE:
                 frame.dateRed = progress;
                 break;
-            case 2:
+            case AcPhotoFrame.TARGET_BG_COLOR:
                 frame.backgroundRed = progress;
                 break;
         }

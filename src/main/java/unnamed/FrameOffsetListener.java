@@ -18,13 +18,13 @@ public final class FrameOffsetListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch(frame.selectedTarget) {
-            case 0:
+            case AcPhotoFrame.TARGET_TIME:
                 frame.timeGreen = progress;
                 break;
-            case 1:
+            case AcPhotoFrame.TARGET_DATE:
                 frame.dateGreen = progress;
                 break;
-            case 2:
+            case AcPhotoFrame.TARGET_BG_COLOR:
                 frame.backgroundGreen = progress;
                 break;
         }

@@ -81,10 +81,10 @@ public final class FrameOptionAdapter extends BaseAdapter {
                 // Mode 3 previews each format with the current time. Sub 0 uses timeFormats and
                 // sub 1 uses dateFormats. Any other mode or sub keeps the layout's default text.
                 switch(formatTarget) {
-                    case 0:
+                    case AcPhotoFrame.TARGET_TIME:
                         ((TextView) view.findViewById(R.id.tvItem1)).setText(DateFormat.format(frame.timeFormats[position], new Date(System.currentTimeMillis())));
                         break;
-                    case 1:
+                    case AcPhotoFrame.TARGET_DATE:
                         ((TextView) view.findViewById(R.id.tvItem1)).setText(DateFormat.format(frame.dateFormats[position], new Date(System.currentTimeMillis())));
                         break;
                 }

@@ -18,12 +18,12 @@ public final class FrameTextSizeListener implements SeekBar.OnSeekBarChangeListe
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only targets 0 (time) and 1 (date) carry a text size. Other targets are ignored.
         switch(frame.selectedTarget) {
-            case 0:
+            case AcPhotoFrame.TARGET_TIME:
                 frame.timeTextSize = progress;
                 // setTextSize(float) takes sp units, so progress 20 gives 20sp text.
                 frame.timeView.setTextSize(frame.timeTextSize);
                 break;
-            case 1:
+            case AcPhotoFrame.TARGET_DATE:
                 frame.dateTextSize = progress;
                 frame.dateView.setTextSize(frame.dateTextSize);
                 break;

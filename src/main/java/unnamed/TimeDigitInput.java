@@ -31,7 +31,7 @@ public final class TimeDigitInput
 	public final Calendar toCalendar()
 	{
 		// e.g. digits 0,7,3,0,0,0 give 07:30:00 on 1 February 2014
-		return new GregorianCalendar(2014, 1, 1, digits[0] * 10 + digits[1], digits[2] * 10 + digits[3], digits[4] * 10
+		return new GregorianCalendar(2014, Calendar.FEBRUARY, 1, digits[0] * 10 + digits[1], digits[2] * 10 + digits[3], digits[4] * 10
 				+ digits[5]); // zero-relative month
 	}
 

@@ -135,7 +135,7 @@ public class AcAddAction extends ActionBarActivity {
 		prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		listenerMode = prefs.getInt("listeners", 0);
 		// -1 means no row is selected yet.
-		selectedIndex = -1;
+		selectedIndex = AdapterView.INVALID_POSITION;
 		extras = new Bundle();
 		actionsList = getIntent().getStringArrayListExtra("actions");
 		triggersList = getIntent().getStringArrayListExtra("triggers");

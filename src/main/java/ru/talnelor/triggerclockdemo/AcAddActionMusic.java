@@ -37,7 +37,7 @@ public class AcAddActionMusic extends ActionBarActivity {
 	/**
 	 * ВЫБРАННЫЙ ЭЛЕМЕНТ В СПИСКЕ, ПО-УМОЛЧАНИЮ -1
 	 */
-	public int selectedIndex = -1;
+	public int selectedIndex = AdapterView.INVALID_POSITION;
 	
 	/**
 	 * АДАПТЕР СПИСКА ПАРАМЕТРОВ
@@ -86,7 +86,7 @@ public class AcAddActionMusic extends ActionBarActivity {
 		// Only the time-of-day fields are read back, so musicTime in seconds becomes a clock time.
 		// Seconds past 59 roll over, so 90 shows as 00:01:30. A day or more loses whole days when
 		// onClick turns it back into seconds.
-		musicDuration = new GregorianCalendar(2014, 1, 1, 0, 0, musicTime);
+		musicDuration = new GregorianCalendar(2014, Calendar.FEBRUARY, 1, 0, 0, musicTime);
 		resolveMusicPath();
 		// Positions 1 and 3 are also the request codes that onActivityResult uses to index this
 		// array, so the order must not change.
