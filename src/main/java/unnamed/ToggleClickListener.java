@@ -15,7 +15,7 @@ final class ToggleClickListener implements View.OnClickListener
 	/**
 	 *  The owning adapter
 	 */
-	private TriggerListAdapter2 adapter;
+	private ListenerListAdapter adapter;
 
 	/**
 	 * Bind to an adapter
@@ -23,7 +23,7 @@ final class ToggleClickListener implements View.OnClickListener
 	 * @param adapter
 	 *            The owning adapter
 	 */
-	ToggleClickListener(TriggerListAdapter2 adapter)
+	ToggleClickListener(ListenerListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

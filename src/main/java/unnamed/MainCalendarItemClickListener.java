@@ -10,9 +10,9 @@ import ru.talnelor.triggerclockdemo.AcMain;
 /**
  * Opens AcAddCalendar to edit the tapped entry of calendarsList.
  */
-public final class CalendarItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class MainCalendarItemClickListener implements AdapterView.OnItemClickListener {
     private AcMain activity;
-    public CalendarItemClickListener2(AcMain ac) {
+    public MainCalendarItemClickListener(AcMain ac) {
         this.activity = ac;
     }
 

@@ -15,7 +15,7 @@ import ru.talnelor.triggerclockdemo.R;
  * A view adapter that feeds the list with the listener items of the parent
  * activity
  */
-public final class TriggerListAdapter2 extends BaseAdapter {
+public final class ListenerListAdapter extends BaseAdapter {
 
 	/**
 	 * Application context
@@ -51,7 +51,7 @@ public final class TriggerListAdapter2 extends BaseAdapter {
 	 * @param activity
 	 *            The parent activity
 	 */
-	public TriggerListAdapter2(Context context, AcMain activity) {
+	public ListenerListAdapter(Context context, AcMain activity) {
 		this.context = context;
 		this.activity = activity;
 
