@@ -98,10 +98,9 @@ public final class AddTriggerAdapter extends BaseAdapter {
 				(TextView)view.findViewById(R.id.d6)
 				};
 			
-			boolean[] daysOfWeek = trigger.weekDays;
 			// Expects weekDays to have at most seven entries, one per cell.
-			for (int i = 0; i < daysOfWeek.length; i++) {
-				weekDayViews[i].setTextColor(daysOfWeek[i] ? trigger.getResources().getColor(R.color.text2) : Color.GRAY);
+			for (int i = 0; i < trigger.weekDays.length; i++) {
+				weekDayViews[i].setTextColor(trigger.weekDays[i] ? trigger.getResources().getColor(R.color.text2) : Color.GRAY);
 			}
 			break;
 		case 5:

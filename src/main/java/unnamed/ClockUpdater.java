@@ -16,9 +16,7 @@ public final class ClockUpdater implements Runnable {
 
     @Override
     public final void run() {
-        long date = System.currentTimeMillis();
-        String  dateString = activity.timeFormat.format(new Date(date));
-        activity.timeView.setText(dateString);
+        activity.timeView.setText(activity.timeFormat.format(new Date(System.currentTimeMillis())));
         activity.handler.postDelayed(this, 200);
     }
 }

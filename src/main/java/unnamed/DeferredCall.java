@@ -17,8 +17,7 @@ final class DeferredCall implements Runnable {
     }
 
     public final void run() {
-        EventHub owner = this.owner;
         Handler handler = this.owner.handlerHolder.handler;
-        owner.dispatch((String)null, this.requestCode, flags);
+        this.owner.dispatch(null, this.requestCode, flags);
     }
 }

@@ -17,8 +17,7 @@ public final class MessageViewUpdater implements Runnable {
 
     @Override
     public final void run() {
-        long date = System.currentTimeMillis();
-        activity.messageView.timeLabel = activity.timeFormat.format(new Date(date));
+        activity.messageView.timeLabel = activity.timeFormat.format(new Date(System.currentTimeMillis()));
         activity.handler.postDelayed(this, 200);
     }
 }

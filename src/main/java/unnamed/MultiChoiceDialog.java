@@ -48,7 +48,7 @@ public final class MultiChoiceDialog extends BaseDialog implements DialogInterfa
 			{
 				for (String s : (ArrayList<String>) selectedItems)
 				{
-					if (((String) allItems.get(i)).equals(s))
+					if (allItems.get(i).equals(s))
 					{
 						checked[i] = true;
 					}
@@ -80,7 +80,7 @@ public final class MultiChoiceDialog extends BaseDialog implements DialogInterfa
 			{
 				if (checked[i])
 				{
-					selectedItems.add((String) allItems.get(i));
+					selectedItems.add(allItems.get(i));
 				}
 			}
 			adapter.notifyDataSetChanged();

@@ -31,9 +31,7 @@ public final class MusicOptionAdapter extends BaseAdapter {
         // инфлейтер и цвета
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new AlertPlayer(this.context);
         offColor = this.activity.getResources().getColor(R.color.item_off);
-        this.activity.getResources().getColor(R.color.text2);
         warningColor = this.activity.getResources().getColor(R.color.item_warning);
     }
 

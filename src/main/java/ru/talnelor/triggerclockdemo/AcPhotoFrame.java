@@ -623,7 +623,6 @@ public class AcPhotoFrame extends ActionBarActivity {
             }
 
             panelOpen = false;
-            panelOpen = false;
         } else {
             // показать панель настроек
             panelOpen = true;
