@@ -259,7 +259,7 @@ public class ActionsTest {
 		wifi.setWifiEnabled(true);
 
 		TriggerService service = fire(t.key, 0);
-		assertEquals(asList(a.key, b.key), RadioStation.extractNames(service.currentItems)); // §9
+		assertEquals(asList(a.key, b.key), RadioStation.extractNames(service.currentItems));
 		Map<String, Intent> started = new HashMap<>();
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
 			started.put(String.valueOf(i.getAction()), i);
